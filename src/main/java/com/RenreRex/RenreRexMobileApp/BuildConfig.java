@@ -1,0 +1,5 @@
+package com.RenreRex.RenreRexMobileApp;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
