@@ -123,7 +123,7 @@ public class TransferBankAccountActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(TransferBankAccountActivity.this,
-							CashAtHome.class);
+							GetCashAtHome.class);
 					startActivity(intent);
 					finish();
 				}

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.RenreRex.RenreRexApp.AboutActivity;
 import com.RenreRex.RenreRexApp.RenreRexTeamActivity;
-import com.RenreRex.RenreRexApp.CashAtHome;
+import com.RenreRex.RenreRexApp.GetCashAtHome;
 import com.RenreRex.RenreRexApp.EarnProfile;
 import com.RenreRex.RenreRexApp.EarningBoost;
 import com.RenreRex.RenreRexApp.EarningDetailActivity;
@@ -358,7 +358,7 @@ public class MenuSlider
 			@Override
 			public void onClick(View v) 
 			{
-				activity.startActivity(new Intent(activity,CashAtHome.class));
+				activity.startActivity(new Intent(activity,GetCashAtHome.class));
 				activity.finish();
 			}
 		});

@@ -1,0 +1,5 @@
+package com.RenreRex.RenreRexApp.pojo;
+
+/** A question and its answer, as FAQPojo. */
+public class HowItWorksPojo extends FAQPojo {
+}
