@@ -3,6 +3,7 @@ package com.RenreRex.RenreRexApp;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -80,7 +81,13 @@ public class ProfilePicUpdate extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == GALLERY_REQUEST_CODE && resultCode == RESULT_OK && data != null && data.getData() != null) {
 			selectedImage = data.getData();
-			imProfile.setImageURI(selectedImage);
+			try {
+				InputStream is = getContentResolver().openInputStream(selectedImage);
+				imProfile.setImageBitmap(BitmapFactory.decodeStream(is));
+				is.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

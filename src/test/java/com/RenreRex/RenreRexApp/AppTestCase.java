@@ -3,6 +3,7 @@ package com.RenreRex.RenreRexApp;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -15,6 +16,17 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import org.robolectric.RuntimeEnvironment;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.RenreRex.RenreRexApp.utility.CustomHttpClient;
 
 import backend.Backend;
 
@@ -53,5 +65,57 @@ public abstract class AppTestCase {
 
 	protected void signIn(String userId) {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("user_id", userId).commit();
+	}
+
+	/** Asks the backend stand-in directly, as the app does: method, then names and values. */
+	protected static JSONObject post(String method, String... namesAndValues) throws Exception {
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("method", method));
+		for (int i = 0; i < namesAndValues.length; i += 2) {
+			params.add(new BasicNameValuePair(namesAndValues[i], namesAndValues[i + 1]));
+		}
+		return new JSONObject(CustomHttpClient.executeHttpPost("http://www.app-backend.example/api.php", params));
+	}
+
+	/** The SMS that the backend stand-in sent to a number. */
+	protected static JSONArray outbox(String mobile) {
+		try {
+			return new JSONObject(CustomHttpClient.executeHttpPost("http://www.app-backend.example/outbox",
+					new ArrayList<NameValuePair>(java.util.List.of(new BasicNameValuePair("mobile_no", mobile))))).getJSONArray("sms");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	protected static String lastSms(String mobile) throws Exception {
+		return outbox(mobile).getString(outbox(mobile).length() - 1);
+	}
+
+	/** A user made through the backend stand-in's sign-up: returns {user id, password}. */
+	protected static String[] newUser(String mobile, String name, String city) throws Exception {
+		String id = post("1", "mobile_no", mobile).getString("user_id");
+		String code = lastSms(mobile).replaceAll("\\D", "");
+		String password = post("2", "mobile_no", mobile, "ver_id", code).getString("password");
+		post("3", "user_id", id, "name", name, "gender", "1", "dob", "5/3/2001", "city", city, "locality", "1",
+				"occupation", "1", "vehicle", "2");
+		return new String[] { id, password };
+	}
+
+	/** The message of the alert on top, once one shows. */
+	protected static String alertMessage() throws InterruptedException {
+		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	protected static String startedClass(Intent intent) {
+		return intent.getComponent().getClassName().replaceFirst(".*\\.", "");
 	}
 }
