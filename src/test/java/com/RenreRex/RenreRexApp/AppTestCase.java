@@ -27,6 +27,7 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.RenreRex.RenreRexApp.utility.CustomHttpClient;
+import com.RenreRex.RenreRexApp.utility.SP;
 
 import backend.Backend;
 
@@ -99,6 +100,19 @@ public abstract class AppTestCase {
 		post("3", "user_id", id, "name", name, "gender", "1", "dob", "5/3/2001", "city", city, "locality", "1",
 				"occupation", "1", "vehicle", "2");
 		return new String[] { id, password };
+	}
+
+	/** Signs in a new user whose profile is set up, as the app keeps it after sign-in. */
+	protected String[] signedInUser(String mobile, String name, String city) throws Exception {
+		String[] user = newUser(mobile, name, city);
+		signIn(user[0]);
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("status", "0").putString("mobile", mobile).commit();
+		SP.setUserValue(app, "NAME", name);
+		SP.setUserValue(app, "ACCOUNT_BALANCE", "0");
+		SP.setUserValue(app, "TOTAL_AMOUNT", "0");
+		SP.setUserValue(app, "CITY_ID", city);
+		SP.setUserValue(app, "PROFILE_PIC", "");
+		return user;
 	}
 
 	/** The message of the alert on top, once one shows. */
