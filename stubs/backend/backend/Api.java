@@ -359,7 +359,7 @@ class Api {
 
 	private Map<String, Object> setBankDetails(User user, Map<String, String> p) {
 		for (String key : new String[] { "bank_name", "bank_acc", "ifsc" }) {
-			if (p.get(key) == null || p.get(key).trim().isEmpty()) {
+			if (p.get(key) == null || p.get(key).isEmpty()) {
 				return results("All bank details are required.");
 			}
 		}

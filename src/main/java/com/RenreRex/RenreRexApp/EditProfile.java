@@ -581,7 +581,7 @@ public class EditProfile extends Activity {
 				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs.add(new BasicNameValuePair("method", "19"));
 				nameValuePairs.add(new BasicNameValuePair("user_id", PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("user_id", "")));
-				nameValuePairs.add(new BasicNameValuePair("name", name));
+				nameValuePairs.add(new BasicNameValuePair("name", etName.getText().toString()));
 				nameValuePairs.add(new BasicNameValuePair("locality", tvLocality.getTag().toString()));
 				nameValuePairs.add(new BasicNameValuePair("city",tvCity.getTag().toString()));
 				nameValuePairs.add(new BasicNameValuePair("gender", SP.getUserValue(getApplicationContext(), "GENDER_ID")));

@@ -1,5 +1,6 @@
 package com.RenreRex.RenreRexApp;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
@@ -8,7 +9,10 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import android.app.Application;
 import android.content.Intent;
@@ -32,8 +36,23 @@ import com.RenreRex.RenreRexApp.utility.SP;
 import backend.Backend;
 
 /** The app as Robolectric hosts it, against the backend stand-in. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestCase.Runner.class)
 public abstract class AppTestCase {
+	/**
+	 * Robolectric, but with org.apache.http from httpclient, as the app has it: android-all's own
+	 * few old classes of that package would otherwise take the place of httpclient's.
+	 */
+	public static class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> testClass) throws InitializationError {
+			super(testClass);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("org.apache.http.").build();
+		}
+	}
+
 	protected Application app;
 
 	@Before
@@ -115,9 +134,29 @@ public abstract class AppTestCase {
 		return user;
 	}
 
-	/** The message of the alert on top, once one shows. */
+	/** The device receives an SMS: the broadcast that Android sends with its PDU. */
+	protected void deliverSms(String from, String body) {
+		android.telephony.SmsMessage.SubmitPdu submit = android.telephony.SmsMessage.getSubmitPdu(null, from, body, false);
+		byte[] pdu = new byte[submit.encodedMessage.length + 1]; // no service centre address
+		System.arraycopy(submit.encodedMessage, 0, pdu, 1, submit.encodedMessage.length);
+		app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[] { pdu }));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The user rates an ad with the right answers, through the backend stand-in. */
+	protected static void earn(String userId, String adId) throws Exception {
+		JSONArray questions = post("10", "ad_id", adId).getJSONObject("data").getJSONArray("question");
+		String options = "";
+		for (int i = 0; i < questions.length(); i++) {
+			options += questions.getJSONObject(i).getString("right_ans") + ",";
+		}
+		assertEquals("OK", post("11", "user_id", userId, "ad_id", adId, "option", options).getString("data"));
+	}
+
+	/** The message of the alert on top, once one shows (a progress dialog is no alert). */
 	protected static String alertMessage() throws InterruptedException {
-		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 

@@ -23,7 +23,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.telephony.SmsMessage;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -73,11 +72,7 @@ public class SignUpTest extends AppTestCase {
 		VerificationCodeActivity activity = signUp("9000000002");
 		String code = lastSms("9000000002").replaceAll("\\D", "");
 		// The SMS arrives on the device and the app puts its code into the field.
-		SmsMessage.SubmitPdu submit = SmsMessage.getSubmitPdu(null, "9000000002", lastSms("9000000002"), false);
-		byte[] pdu = new byte[submit.encodedMessage.length + 1]; // no service centre address
-		System.arraycopy(submit.encodedMessage, 0, pdu, 1, submit.encodedMessage.length);
-		app.sendBroadcast(new Intent(VerificationCodeActivity.SMS_RECEIVED).putExtra("pdus", new Object[] { pdu }));
-		shadowOf(Looper.getMainLooper()).idle();
+		deliverSms("5550000000", lastSms("9000000002"));
 		assertEquals(code, text(activity, R.id.et_verification_code));
 		activity.findViewById(R.id.btn_verification_code_verify).performClick();
 		String message = alertMessage();
