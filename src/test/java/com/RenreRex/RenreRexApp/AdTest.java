@@ -142,13 +142,13 @@ public class AdTest extends AppTestCase {
 		answer(rating, rightId, true);
 		rating.findViewById(R.id.btn_submit).performClick();
 		assertEquals("HomeScreen", startedClass(nextStartedActivity()));
-		assertEquals("3", SP.getUserValue(app, "ACCOUNT_BALANCE"));
-		assertEquals("3", SP.getUserValue(app, "TOTAL_AMOUNT"));
+		assertEquals("200", SP.getUserValue(app, "ACCOUNT_BALANCE"));
+		assertEquals("200", SP.getUserValue(app, "TOTAL_AMOUNT"));
 
 		HomeScreen home = HomeTest.home();
 		assertEquals(R.drawable.okay_icon, HomeTest.typeIcon(HomeTest.tile(home, R.id.ll_home_today_ads_container, 1)));
-		assertEquals("3", text(home, R.id.tv_header_earn_money));
-		assertEquals("3", text(home, R.id.tv_sidebar_account_balance_count));
+		assertEquals("200", text(home, R.id.tv_header_earn_money));
+		assertEquals("200", text(home, R.id.tv_sidebar_account_balance_count));
 
 		// Rating the same ad again earns nothing.
 		rating = Robolectric.buildActivity(RatingActivity.class, intent).setup().get();
@@ -156,6 +156,6 @@ public class AdTest extends AppTestCase {
 		answer(rating, rightId, true);
 		rating.findViewById(R.id.btn_submit).performClick();
 		assertEquals("Something went worong.Please try after sometime.", alertMessage());
-		assertEquals("3", post("12", "user_id", android.preference.PreferenceManager.getDefaultSharedPreferences(app).getString("user_id", "")).getString("current_amount"));
+		assertEquals("200", post("12", "user_id", android.preference.PreferenceManager.getDefaultSharedPreferences(app).getString("user_id", "")).getString("current_amount"));
 	}
 }

@@ -28,6 +28,9 @@ import org.json.JSONObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.RenreRex.RenreRexApp.utility.CustomHttpClient;
@@ -151,6 +154,12 @@ public abstract class AppTestCase {
 			options += questions.getJSONObject(i).getString("right_ans") + ",";
 		}
 		assertEquals("OK", post("11", "user_id", userId, "ad_id", adId, "option", options).getString("data"));
+	}
+
+	/** Picks a row of the searchable list dialog on top (a search field above a list). */
+	protected static void pick(int row) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf((ListView) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(1)).performItemClick(row);
 	}
 
 	/** The message of the alert on top, once one shows (a progress dialog is no alert). */

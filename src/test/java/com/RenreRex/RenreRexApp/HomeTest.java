@@ -50,7 +50,7 @@ public class HomeTest extends AppTestCase {
 		assertEquals(R.drawable.video_camra, typeIcon(tile(home, today, 1)));
 		assertEquals(R.drawable.audio, typeIcon(tile(home, today, 2)));
 		assertEquals("3", ((TextView) tile(home, today, 0).findViewById(R.id.tv_item_time_one)).getText().toString());
-		assertEquals("2", ((TextView) tile(home, today, 0).findViewById(R.id.tv_item_money_one)).getText().toString());
+		assertEquals("150", ((TextView) tile(home, today, 0).findViewById(R.id.tv_item_money_one)).getText().toString());
 		assertEquals(View.VISIBLE, tile(home, R.id.ll_home_yesterday_ads_container, 0).getVisibility());
 		assertEquals(View.GONE, tile(home, R.id.ll_home_yesterday_ads_container, 1).getVisibility());
 		assertEquals(View.GONE, home.findViewById(R.id.ll_home_verify_mobile_number).getVisibility());

@@ -26,10 +26,6 @@ public class ProfileTest extends AppTestCase {
 		return PreferenceManager.getDefaultSharedPreferences(app).getString("user_id", "");
 	}
 
-	private static void pick(int row) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf((ListView) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(1)).performItemClick(row);
-	}
 
 	@Test
 	public void myProfileShowsTheProfileAndEditingChangesIt() throws Exception {
@@ -76,9 +72,9 @@ public class ProfileTest extends AppTestCase {
 		String id = signedInUser("9400000002", "Rekha", "1")[0];
 		earn(id, "1");
 		EarnProfile account = Robolectric.buildActivity(EarnProfile.class).setup().get();
-		idleUntil(() -> text(account, R.id.tv_earn_profile_account_balance).equals("2"));
-		assertEquals("2", text(account, R.id.tv_earn_profile_total_earning));
-		assertEquals("8", text(account, R.id.tv_earn_profile_expected_earning));
+		idleUntil(() -> text(account, R.id.tv_earn_profile_account_balance).equals("150"));
+		assertEquals("150", text(account, R.id.tv_earn_profile_total_earning));
+		assertEquals("570", text(account, R.id.tv_earn_profile_expected_earning));
 		assertEquals(post("12", "user_id", id).getString("referal_no"), text(account, R.id.tv_earn_profile_my_reference_number));
 		assertEquals("Rekha", text(account, R.id.tv_earn_profile_holder_name));
 

@@ -157,12 +157,6 @@ public class SignUpTest extends AppTestCase {
 		assertEquals("Car", profile.getString("vehicle_name"));
 	}
 
-	/** Picks a row of the searchable list dialog on top. */
-	private static void pick(int row) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		ListView list = (ListView) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(1);
-		shadowOf(list).performItemClick(row);
-	}
 
 	@Test
 	public void thePickedPictureIsUploadedAndKept() throws Exception {
