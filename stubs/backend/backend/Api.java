@@ -125,7 +125,7 @@ class Api {
 		case "19": answer = user == null ? results("Unknown user") : setProfile(user, p, false); break;
 		case "20": answer = user == null ? results("Unknown user") : bankDetails(user); break;
 		case "21": answer = user == null ? results("Unknown user") : setBankDetails(user, p); break;
-		case "22": answer = user == null ? results("Unknown user") : page("not", user.notifications, p, "notification", "date_time"); break;
+		case "22": answer = user == null ? results("Unknown user") : obj("results", "OK", "not", rows(user.notifications, p, "notification", "date_time")); break;
 		case "23": answer = teamMessages(p); break;
 		case "26": answer = user == null ? results("Unknown user") : history(user, p); break;
 		case "28": answer = user == null ? results("Unknown user") : payout(user, p); break;
@@ -196,22 +196,20 @@ class Api {
 		return results("OK");
 	}
 
-	byte[] upload(Map<String, String> p, byte[] picture) {
-		synchronized (this) {
-			User user = user(p.get("user_id"));
-			Map<String, Object> answer;
-			if (user == null) {
-				answer = results("Unknown user");
-			} else if (picture == null || picture.length == 0) {
-				answer = results("No picture was sent.");
-			} else {
-				String path = "img/u" + user.id + "_" + (uploads.size() + 1) + ".png";
-				uploads.put(path, picture);
-				user.pic = PICTURE_HOST + path;
-				answer = obj("results", "OK", "profile_pic", user.pic);
-			}
-			return json(answer).getBytes(StandardCharsets.UTF_8);
+	synchronized byte[] upload(Map<String, String> p, byte[] picture) {
+		User user = user(p.get("user_id"));
+		Map<String, Object> answer;
+		if (user == null) {
+			answer = results("Unknown user");
+		} else if (picture == null || picture.length == 0) {
+			answer = results("No picture was sent.");
+		} else {
+			String path = "img/u" + user.id + "_" + (uploads.size() + 1) + ".png";
+			uploads.put(path, picture);
+			user.pic = PICTURE_HOST + path;
+			answer = obj("results", "OK", "profile_pic", user.pic);
 		}
+		return json(answer).getBytes(StandardCharsets.UTF_8);
 	}
 
 	private Map<String, Object> profile(User user) {
@@ -434,10 +432,10 @@ class Api {
 
 	private Map<String, Object> history(User user, Map<String, String> p) {
 		Map<String, Object> answer = results("OK");
-		answer.put("transfer", page("x", user.transfers, p, "amount", "date_time").get("x"));
-		answer.put("earnings", page("x", user.earnings, p, "ad_total_amount", "date").get("x"));
-		answer.put("received", page("x", user.received, p, "amount", "date_time").get("x"));
-		answer.put("withdrawn", page("x", user.withdrawn, p, "amount", "date_time").get("x"));
+		answer.put("transfer", rows(user.transfers, p, "amount", "date_time"));
+		answer.put("earnings", rows(user.earnings, p, "ad_total_amount", "date"));
+		answer.put("received", rows(user.received, p, "amount", "date_time"));
+		answer.put("withdrawn", rows(user.withdrawn, p, "amount", "date_time"));
 		return answer;
 	}
 
@@ -508,13 +506,13 @@ class Api {
 
 	// ---- helpers
 
-	/** Entries start to end of a newest-first list, as {key: amount or text, dateKey: date}. */
-	private Map<String, Object> page(String name, List<String[]> entries, Map<String, String> p, String key, String dateKey) {
+	/** Entries start to end of a newest-first list, as {dateKey: date, key: amount or text}. */
+	private List<Object> rows(List<String[]> entries, Map<String, String> p, String key, String dateKey) {
 		List<Object> list = new ArrayList<>();
 		for (String[] e : window(entries, p)) {
 			list.add(obj(dateKey, e[0], key, e[1]));
 		}
-		return obj("results", "OK", name, list);
+		return list;
 	}
 
 	private static List<String[]> window(List<String[]> entries, Map<String, String> p) {

@@ -64,11 +64,6 @@ public class Backend {
 		System.setProperty("backend.started", "true");
 	}
 
-	public static void main(String[] args) throws Exception {
-		start();
-		System.out.println("Backend stand-in listening on 127.0.0.1:80 and :443");
-	}
-
 	private static SSLContext sslContext() throws Exception {
 		char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
 		KeyStore keyStore = KeyStore.getInstance("JKS");

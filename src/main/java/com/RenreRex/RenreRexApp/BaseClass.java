@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.ImageView;
 
 import com.RenreRex.RenreRexApp.slidemenu.MenuSlider;
 
@@ -13,12 +12,10 @@ import com.RenreRex.RenreRexApp.slidemenu.MenuSlider;
  * edit pen open ProfilePicUpdate; SetValues() is the hook that redraws a screen's profile values.
  */
 public class BaseClass extends Activity {
-	private ImageView imEditPic;
 
 	public void initImage() {
 		// The pen of the sidebar built last, the one that slidemenu() just attached.
-		imEditPic = MenuSlider.imEditPic;
-		imEditPic.setOnClickListener(new OnClickListener() {
+		MenuSlider.imEditPic.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

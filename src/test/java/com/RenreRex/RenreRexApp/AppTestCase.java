@@ -7,28 +7,25 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.internal.bytecode.InstrumentationConfiguration;
-
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
-import android.preference.PreferenceManager;
-
 import org.robolectric.RuntimeEnvironment;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONArray;
-import org.json.JSONObject;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -79,7 +76,7 @@ public abstract class AppTestCase {
 		}
 	}
 
-	/** Waits for the next activity or service that the app starts. */
+	/** Waits for the next activity that the app starts. */
 	protected Intent nextStartedActivity() throws InterruptedException {
 		Intent[] next = new Intent[1];
 		idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
@@ -154,6 +151,15 @@ public abstract class AppTestCase {
 			options += questions.getJSONObject(i).getString("right_ans") + ",";
 		}
 		assertEquals("OK", post("11", "user_id", userId, "ad_id", adId, "option", options).getString("data"));
+	}
+
+	/** The text of a view in each row that a list shows. */
+	protected static String column(ListView list, int id) {
+		String rows = "";
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			rows += ((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText() + ";";
+		}
+		return rows;
 	}
 
 	/** Picks a row of the searchable list dialog on top (a search field above a list). */

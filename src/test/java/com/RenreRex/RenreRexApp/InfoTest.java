@@ -25,15 +25,6 @@ import com.RenreRex.RenreRexMobileApp.R;
 
 public class InfoTest extends AppTestCase {
 
-	/** The text of a view in each row that a list shows. */
-	private static String column(ListView list, int id) {
-		String rows = "";
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			rows += ((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText() + ";";
-		}
-		return rows;
-	}
-
 	private static ListView loaded(Activity activity, int id) throws InterruptedException {
 		ListView list = activity.findViewById(id);
 		idleUntil(() -> list.getAdapter() != null);

@@ -10,7 +10,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.RenreRex.RenreRexApp.utility.SP;
 import com.RenreRex.RenreRexMobileApp.R;
@@ -36,17 +35,6 @@ public class MoneyTest extends AppTestCase {
 		activity.findViewById(button).performClick();
 	}
 
-	/** The rows that the history list shows now: "date amount". */
-	private static String rows(EarningDetailActivity details) {
-		ListView list = details.findViewById(R.id.listView_earned_detail);
-		String rows = "";
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			rows += ((TextView) row.findViewById(R.id.tv_earned_rupees)).getText() + ";";
-		}
-		return rows;
-	}
-
 	@Test
 	public void earningDetailsShowEachHistoryInItsTab() throws Exception {
 		String[] asha = signedInUser("9500000001", "Asha", "1");
@@ -64,13 +52,13 @@ public class MoneyTest extends AppTestCase {
 		EarningDetailActivity details = Robolectric.buildActivity(EarningDetailActivity.class).setup().get();
 		ListView list = details.findViewById(R.id.listView_earned_detail);
 		idleUntil(() -> list.getAdapter() != null);
-		assertEquals("120;100;150;", rows(details));
+		assertEquals("120;100;150;", column(list, R.id.tv_earned_rupees));
 		send(details, R.id.iv_transfer);
-		assertEquals("250;", rows(details));
+		assertEquals("250;", column(list, R.id.tv_earned_rupees));
 		send(details, R.id.iv_receiver);
-		assertEquals("200;", rows(details));
+		assertEquals("200;", column(list, R.id.tv_earned_rupees));
 		send(details, R.id.iv_withdraw);
-		assertEquals("100;", rows(details));
+		assertEquals("100;", column(list, R.id.tv_earned_rupees));
 		assertEquals("Withdrawn Details", text(details, R.id.tv_home_ad_galaxy));
 	}
 

@@ -19,9 +19,7 @@ import android.widget.FrameLayout;
  * a strip of behindOffset pixels in view while the drawer is open.
  */
 public class SlidingMenu extends FrameLayout {
-	public static final int LEFT = 0;
 	public static final int TOUCHMODE_FULLSCREEN = 1;
-	public static final int SLIDING_CONTENT = 1;
 
 	private final FrameLayout behind;
 	private final FrameLayout above;
