@@ -45,12 +45,12 @@ public class AdTest extends AppTestCase {
 		assertEquals("ImageDetailScreen", startedClass(intent));
 		ImageDetailScreen screen = Robolectric.buildActivity(ImageDetailScreen.class, intent).setup().get();
 		ImageView picture = screen.findViewById(R.id.im_detail_description);
-		assertTrue(shownPicture(picture).endsWith("page1.png"));
+		assertTrue(shownPicture(picture).endsWith("ad1_page1.png"));
 		screen.findViewById(R.id.tv_next).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(View.INVISIBLE, screen.findViewById(R.id.tv_next).getVisibility()); // watch time is 3 s
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertTrue(shownPicture(picture).endsWith("page2.png"));
+		assertTrue(shownPicture(picture).endsWith("ad1_page2.png"));
 		screen.findViewById(R.id.tv_next).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		Intent rating = nextStartedActivity();
@@ -101,7 +101,7 @@ public class AdTest extends AppTestCase {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
 		Intent intent = openTodaysAd(2);
 		AudioActivity screen = Robolectric.buildActivity(AudioActivity.class, intent).setup().get();
-		assertTrue(shownPicture(screen.findViewById(R.id.im_detail_description)).endsWith("cover.png"));
+		assertTrue(shownPicture(screen.findViewById(R.id.im_detail_description)).endsWith("cover3.png"));
 		File saved = new File(new File(Environment.getExternalStoragePublicDirectory("Renrerex"), "RenreRex Audio"), "mango.wav");
 		idleUntil(() -> saved.length() == new File("stubs/backend/media/ads/3/mango.wav").length());
 		// Once downloaded, the audio plays; the play button pauses it and plays it on to its end.
