@@ -101,7 +101,7 @@ public class MoneyTest extends AppTestCase {
 	}
 
 	@Test
-	public void aChequePayoutSendsTheAddress() throws Exception {
+	public void aChequePayoutTakesTheAmount() throws Exception {
 		String[] user = richUser("9500000005", "Esther");
 		TransferBankAccountActivity choice = Robolectric.buildActivity(TransferBankAccountActivity.class).setup().get();
 		send(choice, R.id.ll_cheque);
