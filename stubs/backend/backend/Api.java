@@ -125,9 +125,9 @@ class Api {
 		case "19": answer = user == null ? results("Unknown user") : setProfile(user, p, false); break;
 		case "20": answer = user == null ? results("Unknown user") : bankDetails(user); break;
 		case "21": answer = user == null ? results("Unknown user") : setBankDetails(user, p); break;
-		case "22": answer = user == null ? results("Unknown user") : obj("results", "OK", "not", rows(user.notifications, p, "notification", "date_time")); break;
-		case "23": answer = teamMessages(p); break;
-		case "26": answer = user == null ? results("Unknown user") : history(user, p); break;
+		case "22": answer = user == null ? results("Unknown user") : page(p, obj("results", "OK", "not", rows(user.notifications, p, "notification", "date_time")), "not"); break;
+		case "23": answer = page(p, teamMessages(p), "not"); break;
+		case "26": answer = user == null ? results("Unknown user") : page(p, history(user, p), "transfer", "earnings", "received", "withdrawn"); break;
 		case "28": answer = user == null ? results("Unknown user") : payout(user, p); break;
 		case "29": answer = user == null ? results("Unknown user") : transfer(user, p); break;
 		case "33": answer = help(user, p); break;
@@ -513,6 +513,16 @@ class Api {
 			list.add(obj(dateKey, e[0], key, e[1]));
 		}
 		return list;
+	}
+
+	/** A page after the first whose lists hold no row tells the app that there are no more. */
+	private static Map<String, Object> page(Map<String, String> p, Map<String, Object> answer, String... lists) {
+		for (String list : lists) {
+			if (!((List<?>) answer.get(list)).isEmpty()) {
+				return answer;
+			}
+		}
+		return parseInt(p.get("start")) > 0 ? results("No more records.") : answer;
 	}
 
 	private static List<String[]> window(List<String[]> entries, Map<String, String> p) {

@@ -2,12 +2,17 @@ package com.RenreRex.RenreRexApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -70,6 +75,20 @@ public class MoneyTest extends AppTestCase {
 		assertEquals("Warning Message", text(details, R.id.tv_warning_data));
 		send(details, R.id.iv_transfer);
 		assertEquals("You didn't transfer any amount yet.", text(details, R.id.tv_warning_data));
+	}
+
+	@Test
+	public void aShortHistoryAsksForOneMorePageAndThenStops() throws Exception {
+		String[] user = signedInUser("9500000009", "Ganesh", "1");
+		earn(user[0], "1");
+		earn(user[0], "4");
+		EarningDetailActivity details = Robolectric.buildActivity(EarningDetailActivity.class).setup().get();
+		// Each page asked shows its "Processing" dialog.
+		idleUntil(() -> ShadowDialog.getShownDialogs().size() == 2 && !ShadowDialog.getLatestDialog().isShowing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(2, ShadowDialog.getShownDialogs().size());
+		assertEquals(100, details.start);
+		assertEquals("100;150;", column(details.findViewById(R.id.listView_earned_detail), R.id.tv_earned_rupees));
 	}
 
 	@Test
