@@ -57,7 +57,7 @@ public class SignUpTest extends AppTestCase {
 	@Test
 	public void aWrongLengthIsRefused() throws Exception {
 		VerifyNumber activity = Robolectric.buildActivity(VerifyNumber.class).setup().get();
-		for (String number : new String[] { "", "98765" }) {
+		for (String number : new String[] { "", "98765", "98765432101" }) {
 			type(activity, R.id.et_verify_mobile_number, number);
 			activity.findViewById(R.id.btn_verify_register).performClick();
 			assertEquals("Moblie number is required", alertMessage());
@@ -165,6 +165,8 @@ public class SignUpTest extends AppTestCase {
 		activity.findViewById(R.id.im_profile_update_edit).performClick();
 		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		assertEquals(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
+		assertEquals("image/*", pick.getType());
 		shadowOf(app).getNextStartedActivity(); // the gallery, which the device runs
 		File picture = new File(app.getCacheDir(), "picked.png");
 		try (FileOutputStream out = new FileOutputStream(picture)) {
