@@ -3,7 +3,9 @@
  * ports 80 (http) and 443 (https) that answers every host name of stubs/hosts. It does the work
  * of each api.php method on its own state (see Api), serves the media that the data file names
  * and the pictures that users upload, and keeps the SMS that the real backend would send in an
- * outbox (GET /outbox?mobile_no=...) instead of sending them.
+ * outbox (GET /outbox?mobile_no=...) instead of sending them. Like a backend that takes its users'
+ * data over TLS only, it refuses api.php and upload1.php on plain http. A test can make one api.php
+ * method fail, as a server in trouble does, by naming it in the system property backend.fail.
  */
 package backend;
 
@@ -27,6 +29,7 @@ import javax.net.ssl.SSLContext;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -90,7 +93,12 @@ public class Backend {
 			} else {
 				parseForm(new String(body, StandardCharsets.ISO_8859_1), params);
 			}
-			if (path.endsWith("/api.php")) {
+			boolean apiCall = path.endsWith("/api.php") || path.endsWith("/upload1.php");
+			if (apiCall && !(exchange instanceof HttpsExchange)) {
+				send(exchange, 403, "text/html", "<html>https only</html>".getBytes(StandardCharsets.UTF_8));
+			} else if (apiCall && String.valueOf(params.get("method")).equals(System.getProperty("backend.fail"))) {
+				send(exchange, 500, "text/html", "<html>Internal Server Error</html>".getBytes(StandardCharsets.UTF_8));
+			} else if (path.endsWith("/api.php")) {
 				send(exchange, 200, "application/json; charset=utf-8", api.call(params));
 			} else if (path.endsWith("/upload1.php")) {
 				send(exchange, 200, "application/json; charset=utf-8", api.upload(params, files.get("uploaded_file")));

@@ -7,6 +7,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -235,7 +236,9 @@ public class AudioActivity extends Activity implements Runnable,MediaPlayer.OnPr
 	@Override
 	public void onBackPressed() {
 		try {
-			threadPlayer.interrupt();
+			if (threadPlayer != null) {
+				threadPlayer.interrupt();
+			}
 			isRunning = false;
 			if(audioStreamer!=null){
 				audioStreamer.getMediaPlayer().pause();
@@ -266,6 +269,18 @@ public class AudioActivity extends Activity implements Runnable,MediaPlayer.OnPr
 		}
 		
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		try {
+			if (audioStreamer != null && audioStreamer.getMediaPlayer() != null) {
+				audioStreamer.getMediaPlayer().release();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onDestroy();
 	}
 
 	private void initComponent() {
@@ -317,7 +332,7 @@ public class AudioActivity extends Activity implements Runnable,MediaPlayer.OnPr
 						urlParameters.add(new BasicNameValuePair("method","10"));	
 						urlParameters.add(new BasicNameValuePair("ad_id", ad_id));	
 						
-				checkResponse=  CustomHttpClient.executeHttpPost("http://www.mediahost.example/api.php", urlParameters);
+				checkResponse=  CustomHttpClient.executeHttpPost("https://www.mediahost.example/api.php", urlParameters);
 	            } catch (Exception e) {
 	                e.printStackTrace();
 	            }
@@ -387,7 +402,8 @@ public class AudioActivity extends Activity implements Runnable,MediaPlayer.OnPr
 					if(!isFinishing()){
 						
 						startStreamingAudio();	
-						 Thread.sleep(2000);
+						 // The player is looked at 2 s later, without holding up the screen meanwhile.
+						 new Handler().postDelayed(new Runnable() { public void run() { if (isFinishing()) return; try {
 						 Log.v("isplaying before start mp",String.valueOf(audioStreamer.getMediaPlayer().isPlaying()));
 						if(!audioStreamer.getMediaPlayer().isPlaying()){
 							 Log.v("isplaying after start mp",String.valueOf(audioStreamer.getMediaPlayer().isPlaying()));
@@ -401,12 +417,16 @@ public class AudioActivity extends Activity implements Runnable,MediaPlayer.OnPr
 						}
 						audioStreamer.startPlayProgressUpdater();
 						isPlaying = (isPlaying) ? false : true;
+						 } catch (Exception e) { e.printStackTrace(); } } }, 2000);
 					}
 					
+				    } else {
+				    	alertActivity.showAlert(AudioActivity.this, "Please Try After Some Time.", "Alert");
 				    }
 				    
 				} catch (Exception e) {
 					e.printStackTrace();
+					alertActivity.showAlert(AudioActivity.this, "Please Try After Some Time.", "Alert");
 				}
 	          
 	        }

@@ -144,7 +144,7 @@ public class ChangePassword extends Activity{
 					urlParameters.add(new BasicNameValuePair("user_id",PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("user_id", "")));
 					urlParameters.add(new BasicNameValuePair("old_pwd",etOldPassword.getText().toString()));
 					urlParameters.add(new BasicNameValuePair("pwd",etConfirmPassword.getText().toString()+""));
-					checkResponse=CustomHttpClient.executeHttpPost("http://www.app-backend.example/api.php", urlParameters);
+					checkResponse=CustomHttpClient.executeHttpPost("https://www.app-backend.example/api.php", urlParameters);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -267,7 +267,7 @@ public class DetailFeelingOne extends Activity {
 				ArrayList<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
 				urlParameters.add(new BasicNameValuePair("method", "51"));
 
-				String url = "http://www.appserver.example/api.php";
+				String url = "https://www.appserver.example/api.php";
 
 				checkResponse = CustomHttpClient.executeHttpPost(url,
 						urlParameters);
@@ -284,6 +284,7 @@ public class DetailFeelingOne extends Activity {
 			progressDialog.dismiss();
 			try {
 				if (checkResponse != null) {
+					new JSONObject(checkResponse); // only lists that read replace the kept ones
 					SP.setUserValue(getApplicationContext(), "51",
 							checkResponse);
 					Log.v("checkResponse of add user=", checkResponse);
@@ -291,10 +292,14 @@ public class DetailFeelingOne extends Activity {
 
 				} else {
 					Log.v("checkResponse=", "null");
+					setValues();
+					alertActivity.showAlert(DetailFeelingOne.this, "Please Try After Some Time.", "Alert");
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				setValues();
+				alertActivity.showAlert(DetailFeelingOne.this, "Please Try After Some Time.", "Alert");
 			}
 		}
 	}

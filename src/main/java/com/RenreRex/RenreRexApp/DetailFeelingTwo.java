@@ -232,6 +232,10 @@ public class DetailFeelingTwo extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				if (alCity == null) { // the lists have not come
+					alertActivity.showAlert(DetailFeelingTwo.this, "Please Try After Some Time.", "Alert");
+					return;
+				}
 
 				final Builder myDialog = new Builder(DetailFeelingTwo.this);
 
@@ -272,6 +276,8 @@ public class DetailFeelingTwo extends Activity {
 						
 						tvCity.setText(array_sort.get(arg2).getName());
 						tvCity.setTag(array_sort.get(arg2).getId());
+						tvLocality.setText("");
+						tvLocality.setTag(null);
 
 					}
 				});
@@ -334,7 +340,7 @@ public class DetailFeelingTwo extends Activity {
 			public void onClick(View v) {
 
 				if (!tvCity.getText().toString()
-						.equalsIgnoreCase("Select locality")
+						.equalsIgnoreCase("Select City")
 						&& tvCity.getText().toString().length() != 0) {
 
 					if (networkconnection
@@ -354,7 +360,7 @@ public class DetailFeelingTwo extends Activity {
 			public void onClick(View v) {
 
 				if (!tvCity.getText().toString()
-						.equalsIgnoreCase("Select locality")
+						.equalsIgnoreCase("Select City")
 						&& tvCity.getText().toString().length() != 0) {
 
 					if (networkconnection
@@ -583,7 +589,7 @@ public class DetailFeelingTwo extends Activity {
 								.getTag().toString()));
 
 				checkResponse = CustomHttpClient.executeHttpPost(
-						"http://www.appserver.example/api.php", urlParameters);
+						"https://www.appserver.example/api.php", urlParameters);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -608,14 +614,18 @@ public class DetailFeelingTwo extends Activity {
 								ProfilePicUpdate.class));
 						finish();
 
+					} else {
+						alertActivity.showAlert(DetailFeelingTwo.this, mystatus, "Alert");
 					}
 
 				} else {
 					Log.v("checkResponse=", "null");
+					alertActivity.showAlert(DetailFeelingTwo.this, "Please Try After Some Time.", "Alert");
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				alertActivity.showAlert(DetailFeelingTwo.this, "Please Try After Some Time.", "Alert");
 			}
 		}
 
@@ -645,7 +655,7 @@ public class DetailFeelingTwo extends Activity {
 						"city_id", tvCity.getTag().toString()));
 				
 				checkResponse = CustomHttpClient.executeHttpPost(
-						"http://www.appserver.example/api.php", urlParameters);
+						"https://www.appserver.example/api.php", urlParameters);
 				
 
 			} catch (Exception e) {
@@ -779,9 +789,11 @@ public class DetailFeelingTwo extends Activity {
 
 				} else {
 					Log.v("checkResponse=", "null");
+					alertActivity.showAlert(DetailFeelingTwo.this, "Please Try After Some Time.", "Alert");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				alertActivity.showAlert(DetailFeelingTwo.this, "Please Try After Some Time.", "Alert");
 			}
 		}
 	}

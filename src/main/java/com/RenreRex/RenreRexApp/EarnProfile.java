@@ -295,10 +295,12 @@ public class EarnProfile extends BaseClass {
 
 				// The last path segment becomes the loader's file name, e.g. "a/b/pic.jpg" gives
 				// "pic.jpg". A string without "/" is used whole, and trailing empty segments are
-				// dropped, so "a/b/" gives "b".
+				// dropped, so "a/b/" gives "b". A kept answer that was not OK has no picture.
+				if (profile_pic != null) {
 				String strProf[] = profile_pic.split("[/]");
 				ImageLoader loader = new ImageLoader(getApplicationContext());
 				loader.DisplayProfile(profile_pic, imProfilePic,strProf[strProf.length-1]);
+				}
 			}
 		}catch (JSONException e) {
 			e.printStackTrace();

@@ -83,7 +83,7 @@ public class EarningDetailActivity extends Activity {
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
-				if ((firstVisibleItem == totalItemCount - 2)
+				if ((firstVisibleItem + visibleItemCount >= totalItemCount - 2)
 						&& (totalItemCount > 0)) {
 					if (canSend) {
 						canSend = false;
@@ -256,7 +256,7 @@ public class EarningDetailActivity extends Activity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			response = CustomHttpClient.executeHttpPost(
-					"http://www.server.example/api.php", urlParameter);
+					"https://www.server.example/api.php", urlParameter);
 			return null;
 		}
 
@@ -348,6 +348,7 @@ public class EarningDetailActivity extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				alertActivity.showAlert(EarningDetailActivity.this, "Please Try After Some Time.", "Alert");
 			}
 		}
 	}

@@ -119,6 +119,10 @@ public class EditProfile extends Activity {
 			
 			@Override
 			public void onClick(View v) {
+				if (alCity == null) { // the lists have not come yet
+					alertActivity.showAlert(EditProfile.this, "Please Try After Some Time.", "Alert");
+					return;
+				}
 				AlertDialog.Builder myDialog = new AlertDialog.Builder(EditProfile.this);
 				myDialog.setTitle("Select City");
 				final EditText editText = new EditText(EditProfile.this);
@@ -434,7 +438,7 @@ public class EditProfile extends Activity {
 			try {
 				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs.add(new BasicNameValuePair("method", "51"));
-				String url = "http://www.app-server.example/api.php";
+				String url = "https://www.app-server.example/api.php";
 				checkResponse = CustomHttpClient.executeHttpPost(url, nameValuePairs);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -447,13 +451,16 @@ public class EditProfile extends Activity {
 			super.onPostExecute(res);
 			try {
 				if (checkResponse != null) {
+					new JSONObject(checkResponse); // only lists that read replace the kept ones
 					SP.setUserValue(getApplicationContext(), "51", checkResponse);
 					setValues();
 				} else {
 					Log.v("checkResponse=", "null");
+					alertActivity.showAlert(EditProfile.this, "Please Try After Some Time.", "Alert");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				alertActivity.showAlert(EditProfile.this, "Please Try After Some Time.", "Alert");
 			}
 		}
 	}
@@ -472,7 +479,7 @@ public class EditProfile extends Activity {
 				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs.add(new BasicNameValuePair("method", "6"));
 				nameValuePairs.add(new BasicNameValuePair("city_id",tvCity.getTag().toString()));
-				String url = "http://www.app-server.example/api.php";
+				String url = "https://www.app-server.example/api.php";
 				checkResponse = CustomHttpClient.executeHttpPost(url, nameValuePairs);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -590,7 +597,7 @@ public class EditProfile extends Activity {
 				nameValuePairs.add(new BasicNameValuePair("vehicle", tvVehicle.getTag().toString()));
 				nameValuePairs.add(new BasicNameValuePair("security", tvSecurity.getTag().toString()));
 				
-				String url = "http://www.app-server.example/api.php";
+				String url = "https://www.app-server.example/api.php";
 				checkResponse = CustomHttpClient.executeHttpPost(url, nameValuePairs);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -612,9 +619,11 @@ public class EditProfile extends Activity {
 					}
 				} else {
 					Log.v("checkResponse=", "null");
+					alertActivity.showAlert(EditProfile.this, "Please Try After Some Time.", "Alert");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				alertActivity.showAlert(EditProfile.this, "Please Try After Some Time.", "Alert");
 			}
 		}
 	}

@@ -132,7 +132,7 @@ public class ForgotChangePassword extends Activity{
 					urlParameters.add(new BasicNameValuePair("method","37"));
 					urlParameters.add(new BasicNameValuePair("user_id",PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("user_id", "")));
 					urlParameters.add(new BasicNameValuePair("pwd",etConfirmPassword.getText().toString()+""));
-					checkResponse=CustomHttpClient.executeHttpPost("http://www.app-backend.example/api.php", urlParameters);
+					checkResponse=CustomHttpClient.executeHttpPost("https://www.app-backend.example/api.php", urlParameters);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -165,9 +165,11 @@ public class ForgotChangePassword extends Activity{
 						}
 					}else{
 						Log.v("checkResponse=","null");
+						alertActivity.showAlert(ForgotChangePassword.this, "Please Try After Some Time.", "Alert");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					alertActivity.showAlert(ForgotChangePassword.this, "Please Try After Some Time.", "Alert");
 				}
 			}
 

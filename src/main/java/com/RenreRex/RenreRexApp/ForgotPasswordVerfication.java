@@ -139,6 +139,7 @@ public class ForgotPasswordVerfication extends Activity {
 									if (networkconnection.isOnline(getApplicationContext())) {
 										new verificationAsyncTask().execute();
 									}
+									return;
 								} else {
 									alertActivity.showAlert(ForgotPasswordVerfication.this, "Verification Code is Required.", "Alert");
 								}
@@ -156,6 +157,12 @@ public class ForgotPasswordVerfication extends Activity {
 		IntentFilter intentFilter = new IntentFilter(SMS_RECEIVED);
 		registerReceiver(receiver_SMS, intentFilter);
 		super.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		unregisterReceiver(receiver_SMS);
+		super.onPause();
 	}
 
 	@Override
@@ -215,7 +222,7 @@ public class ForgotPasswordVerfication extends Activity {
 				urlParameters.add(new BasicNameValuePair("mobile_no",
 						tvMobileNumber.getText().toString() + ""));
 				checkResponse = CustomHttpClient.executeHttpPost(
-						"http://www.app-backend.example/api.php", urlParameters);
+						"https://www.app-backend.example/api.php", urlParameters);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -243,9 +250,11 @@ public class ForgotPasswordVerfication extends Activity {
 					}
 				} else {
 					Log.v("checkResponse=", "null");
+					alertActivity.showAlert(ForgotPasswordVerfication.this, "Please Try After Some Time.", "Alert");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				alertActivity.showAlert(ForgotPasswordVerfication.this, "Please Try After Some Time.", "Alert");
 			}
 		}
 
@@ -279,7 +288,7 @@ public class ForgotPasswordVerfication extends Activity {
 				urlParameters.add(new BasicNameValuePair("ver_id", newVer_id
 						+ ""));
 				checkResponse = CustomHttpClient.executeHttpPost(
-						"http://www.app-backend.example/api.php", urlParameters);
+						"https://www.app-backend.example/api.php", urlParameters);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

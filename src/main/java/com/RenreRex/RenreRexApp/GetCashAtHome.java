@@ -1,5 +1,6 @@
 package com.RenreRex.RenreRexApp;
 
+import android.text.TextUtils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -156,18 +157,18 @@ public class GetCashAtHome extends Activity {
 			alertActivity.showAlert(this,
 					"Password is Required..", "Alert");
 			isValid = false;
-		} else if (etAmount.getText().toString().length() == 0
-				&& etAmount.getText().toString().equalsIgnoreCase("")) {
+		} else if (etAmount.getText().toString().replace(".", "").length() == 0) {
 			alertActivity.showAlert(this, "Amount is Required..",
 					"Alert");
 			isValid = false;
-		} else if (Double.parseDouble(etAmount.getText().toString()) > Double
-				.parseDouble(SP.getUserValue(this, "TOTAL_AMOUNT"))) {
+		} else if (TextUtils.isEmpty(SP.getUserValue(this, "ACCOUNT_BALANCE"))
+				|| Double.parseDouble(etAmount.getText().toString()) > Double
+				.parseDouble(SP.getUserValue(this, "ACCOUNT_BALANCE"))) {
 			alertActivity.showAlert(this,
 					"Amount is not more than Current Amount.",
 					"Alert");
 			isValid = false;
-		} else if (Double.parseDouble(SP.getUserValue(this, "ACCOUNT_BALANCE")) < 250) {
+		} else if (Double.parseDouble(etAmount.getText().toString()) < 250) {
 			alertActivity.showAlert(this,
 					"Amount Should be greater than or equal to 250.",
 					"Alert");
@@ -397,6 +398,7 @@ public class GetCashAtHome extends Activity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				alertActivity.showAlert(GetCashAtHome.this, "Please Try After Some Time.", "Alert");
 			}
 
 		}

@@ -147,9 +147,9 @@ private void setAdsDayBeforeYesterday() {
 				if(jsonObject.getString("results").equalsIgnoreCase("OK"))
 				{
 					   JSONObject jsonObject2=jsonObject.optJSONObject("Ads");
-					   JSONArray YesterdayArray=jsonObject2.optJSONArray("Ad");
+					   JSONArray YesterdayArray=jsonObject2 == null ? null : jsonObject2.optJSONArray("Ad"); // a day without ads may have none
 					   alDayBeforeYesterday=new ArrayList<>();
-					   for (int i = 0; i < YesterdayArray.length(); i++) {					    
+					   for (int i = 0; YesterdayArray != null && i < YesterdayArray.length(); i++) {					    
 						   JSONObject todayObject=YesterdayArray.optJSONObject(i);
 						   AdPojo pojo=new AdPojo();
 						   Log.v("name", todayObject.optString("ad_name")+"");
@@ -471,9 +471,9 @@ private void setAdsYesterday() {
 			if(jsonObject.getString("results").equalsIgnoreCase("OK"))
 			{
 				    JSONObject jsonObject2=jsonObject.optJSONObject("Ads");
-				    JSONArray YesterdayArray=jsonObject2.optJSONArray("Ad");
+				    JSONArray YesterdayArray=jsonObject2 == null ? null : jsonObject2.optJSONArray("Ad"); // a day without ads may have none
 					alYesterday=new ArrayList<>();
-					for (int i = 0; i < YesterdayArray.length(); i++) {					    
+					for (int i = 0; YesterdayArray != null && i < YesterdayArray.length(); i++) {					    
 						JSONObject todayObject=YesterdayArray.optJSONObject(i);
 						AdPojo pojo=new AdPojo();
 						Log.v("name", todayObject.optString("ad_name")+"");
@@ -801,7 +801,7 @@ private void setAdsYesterday() {
     	  if (jsonObject.getString("results").equalsIgnoreCase("OK")) {
     		       JSONArray BannerArray=jsonObject.optJSONArray("Ad");
     		       alBanner=new ArrayList<>();
-    		       for (int i = 0; i < BannerArray.length(); i++) {
+    		       for (int i = 0; BannerArray != null && i < BannerArray.length(); i++) {
 						JSONObject bannerObject=BannerArray.optJSONObject(i);
 						AdPojo pojo=new AdPojo();
 						pojo.setId(bannerObject.optString("ad_id"));
@@ -1244,9 +1244,9 @@ private void setAdsYesterday() {
 			if(jsonObject.getString("results").equalsIgnoreCase("OK"))
 			{
 				JSONObject jsonObject2=jsonObject.optJSONObject("Ads");
-				JSONArray missedArray=jsonObject2.optJSONArray("Ad");
+				JSONArray missedArray=jsonObject2 == null ? null : jsonObject2.optJSONArray("Ad"); // no missed ads may come as none
 				alMissedAds=new ArrayList<>();
-				for (int i = 0; i < missedArray.length(); i++) {
+				for (int i = 0; missedArray != null && i < missedArray.length(); i++) {
 					
 					JSONObject missedObject=missedArray.optJSONObject(i);
 					   AdPojo pojo=new AdPojo();
@@ -1516,7 +1516,7 @@ private class GetBannersAsyn extends AsyncTask<Void, Void, Void>{
 			ArrayList<NameValuePair> urlParameters=new ArrayList<NameValuePair>();
 			urlParameters.add(new BasicNameValuePair("method", "34"));
 			urlParameters.add(new BasicNameValuePair("user_id", PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("user_id", "")));
-			checkResponse=CustomHttpClient.executeHttpPost("http://www.app-server.example/api.php", urlParameters);			
+			checkResponse=CustomHttpClient.executeHttpPost("https://www.app-server.example/api.php", urlParameters);			
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1527,6 +1527,7 @@ private class GetBannersAsyn extends AsyncTask<Void, Void, Void>{
 			super.onPostExecute(arg0);
 			try {
 				if (checkResponse!=null) {
+		    		new JSONObject(checkResponse); // only an answer that reads replaces the kept list
 		    		SP.setUserValue(getApplicationContext(), "34", checkResponse);
 		    		setBannerValues();
 				}
@@ -1556,7 +1557,7 @@ private class GetTodaysAdsAsyn extends AsyncTask<Void, Void, Void>{
 			urlParameters.add(new BasicNameValuePair("method", "9"));
 			urlParameters.add(new BasicNameValuePair("user_id", PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("user_id", "")));
 			urlParameters.add(new BasicNameValuePair("date_count","0"));
-			checkResponse=CustomHttpClient.executeHttpPost("http://www.app-server.example/api.php", urlParameters);			
+			checkResponse=CustomHttpClient.executeHttpPost("https://www.app-server.example/api.php", urlParameters);			
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1567,6 +1568,7 @@ private class GetTodaysAdsAsyn extends AsyncTask<Void, Void, Void>{
 			super.onPostExecute(arg0);
 			try {
 				if (checkResponse!=null) {
+		    		new JSONObject(checkResponse); // only an answer that reads replaces the kept list
 		    		SP.setUserValue(getApplicationContext(), "0", checkResponse);
 		    		setAdsToday();
 				}
@@ -1595,7 +1597,7 @@ private class GetTodaysAdsAsyn extends AsyncTask<Void, Void, Void>{
 			urlParameters.add(new BasicNameValuePair("method", "9"));
 			urlParameters.add(new BasicNameValuePair("user_id", PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("user_id", "")));
 			urlParameters.add(new BasicNameValuePair("date_count","1"));// "0" for todays and 2 for day before yesterday
-			checkResponse=CustomHttpClient.executeHttpPost("http://www.app-server.example/api.php", urlParameters);			
+			checkResponse=CustomHttpClient.executeHttpPost("https://www.app-server.example/api.php", urlParameters);			
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1606,6 +1608,7 @@ private class GetTodaysAdsAsyn extends AsyncTask<Void, Void, Void>{
 			super.onPostExecute(arg0);
 			try {
 				if (checkResponse!=null) {
+		    		new JSONObject(checkResponse); // only an answer that reads replaces the kept list
 		    		SP.setUserValue(getApplicationContext(), "1", checkResponse);
 		    		//after fetching data from server
 		    		Calendar cal = Calendar.getInstance();
@@ -1635,7 +1638,7 @@ private class GetTodaysAdsAsyn extends AsyncTask<Void, Void, Void>{
 			urlParameters.add(new BasicNameValuePair("method", "9"));
 			urlParameters.add(new BasicNameValuePair("user_id", PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("user_id", "")));
 			urlParameters.add(new BasicNameValuePair("date_count","2"));// "0" for todays and 2 for day before yesterday
-			checkResponse=CustomHttpClient.executeHttpPost("http://www.app-server.example/api.php", urlParameters);			
+			checkResponse=CustomHttpClient.executeHttpPost("https://www.app-server.example/api.php", urlParameters);			
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1646,6 +1649,7 @@ private class GetTodaysAdsAsyn extends AsyncTask<Void, Void, Void>{
 			super.onPostExecute(arg0);
 			try {
 				if (checkResponse!=null) {
+		    		new JSONObject(checkResponse); // only an answer that reads replaces the kept list
 		    		SP.setUserValue(getApplicationContext(), "2", checkResponse);
 		    		//after fetching data from server
 		    		Calendar cal = Calendar.getInstance();
@@ -1676,7 +1680,7 @@ private class GetTodaysAdsAsyn extends AsyncTask<Void, Void, Void>{
 			urlParameters.add(new BasicNameValuePair("method", "38"));
 			urlParameters.add(new BasicNameValuePair("user_id", PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("user_id", "")));
 			urlParameters.add(new BasicNameValuePair("date_count", "0"));
-			checkResponse=CustomHttpClient.executeHttpPost("http://www.app-server.example/api.php", urlParameters);			
+			checkResponse=CustomHttpClient.executeHttpPost("https://www.app-server.example/api.php", urlParameters);			
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1687,6 +1691,7 @@ private class GetTodaysAdsAsyn extends AsyncTask<Void, Void, Void>{
 			super.onPostExecute(arg0);
 			try {
 				if (checkResponse!=null) {
+		    		new JSONObject(checkResponse); // only an answer that reads replaces the kept list
 		    		SP.setUserValue(getApplicationContext(), "38", checkResponse);
 		    		setMissedAds();
 				}

@@ -93,11 +93,11 @@ public class ImageDetailScreen extends Activity {
 		tvBack.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// A tick that is already posted checks isBack, so it will not open the rating
-				// screen after the user has left.
+				// The posted tick is removed; one that runs meanwhile checks isBack, so it will not
+				// open the rating screen after the user has left.
 				isBack = true;
 				Log.v("isBack", "" + isBack);
-				customHandler.removeCallbacksAndMessages(updateTimerThread);
+				customHandler.removeCallbacks(updateTimerThread);
 				startActivity(new Intent(ImageDetailScreen.this,
 						HomeScreen.class));
 				ImageDetailScreen.this.finish();
@@ -290,7 +290,7 @@ public class ImageDetailScreen extends Activity {
 	public void onBackPressed() {
 		isBack = true;
 		Log.v("isBack", isBack + "");
-		customHandler.removeCallbacksAndMessages(updateTimerThread);
+		customHandler.removeCallbacks(updateTimerThread);
 		startActivity(new Intent(this, HomeScreen.class));
 		ImageDetailScreen.this.finish();
 		super.onBackPressed();
@@ -322,7 +322,7 @@ public class ImageDetailScreen extends Activity {
 				ArrayList<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
 				checkResponse = CustomHttpClient
 						.executeHttpPost(
-								"http://www.host.example/api.php?method=10&ad_id="
+								"https://www.host.example/api.php?method=10&ad_id="
 										+ ad_id, urlParameters);
 				Log.v("checkResponse of add user=", checkResponse);
 			} catch (Exception e) {
@@ -407,10 +407,13 @@ public class ImageDetailScreen extends Activity {
 						alAdInfo.add(pojo);
 					}				
 
+				} else {
+					alertActivity.showAlert(ImageDetailScreen.this, "Please Try After Some Time.", "Alert");
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				alertActivity.showAlert(ImageDetailScreen.this, "Please Try After Some Time.", "Alert");
 			}
 
 		}

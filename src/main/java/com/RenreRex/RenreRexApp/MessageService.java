@@ -39,8 +39,8 @@ public class MessageService extends Service {
 			if (userId.equalsIgnoreCase("")) {
 				return;
 			}
-			WebUrl.MESSAGE_COUNT += countNew("http://www.adverto.example/api.php", WebUrl.RENREREX_TEXT, userId, seenMessages);
-			WebUrl.NOTIFICATION_COUNTS += countNew("http://www.appserver.example/api.php", WebUrl.NOTIFICATION, userId, seenNotifications);
+			WebUrl.MESSAGE_COUNT += countNew("https://www.adverto.example/api.php", WebUrl.RENREREX_TEXT, userId, seenMessages);
+			WebUrl.NOTIFICATION_COUNTS += countNew("https://www.appserver.example/api.php", WebUrl.NOTIFICATION, userId, seenNotifications);
 		}
 	};
 

@@ -1,5 +1,6 @@
 package com.RenreRex.RenreRexApp;
 
+import android.text.TextUtils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -227,13 +228,13 @@ public class MoneytransferByAccount extends Activity {
 				   etAccNumber.getText().toString().length() == 0 && etAccNumber.getText().toString().equalsIgnoreCase("")	){
 					alertActivity.showAlert(MoneytransferByAccount.this, "All bank account is required.", "Alert");
 				}
-				else if(etAmmount.getText().toString().length() == 0 && etAmmount.getText().toString().equalsIgnoreCase("")){
+				else if(etAmmount.getText().toString().replace(".", "").length() == 0){
 					alertActivity.showAlert(MoneytransferByAccount.this, "Amount is required.", "Alert");
 				}else if(etpass.getText().toString().length() == 0 && etpass.getText().toString().equalsIgnoreCase("")){
 					alertActivity.showAlert(MoneytransferByAccount.this, "Password is required.", "Alert");
 				}else if(Double.parseDouble(etAmmount.getText().toString())<500){
 					alertActivity.showAlert(MoneytransferByAccount.this, "Amount Should be greater than or equal to 500.", "Alert");				
-				}else if(Double.parseDouble(etAmmount.getText().toString()) > Double.parseDouble(SP.getUserValue(MoneytransferByAccount.this,"ACCOUNT_BALANCE"))){
+				}else if(TextUtils.isEmpty(SP.getUserValue(MoneytransferByAccount.this,"ACCOUNT_BALANCE")) || Double.parseDouble(etAmmount.getText().toString()) > Double.parseDouble(SP.getUserValue(MoneytransferByAccount.this,"ACCOUNT_BALANCE"))){
 					alertActivity.showAlert(MoneytransferByAccount.this, "Amount is not more than Current Amount.", "Alert");
 				}else if(networkConnection.isOnline(getApplicationContext())){
 					new AccounttransferAsncTask().execute();
@@ -283,7 +284,7 @@ public class MoneytransferByAccount extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			// With a null response only the dialog is dismissed, and the user sees no alert.
+			// With a null response, or one that is not JSON, the user is asked to try again.
 			Log.v("Response", "" + response);
 			progressDialog.dismiss();
 			try {
@@ -292,10 +293,13 @@ public class MoneytransferByAccount extends Activity {
 					// The server's "results" text is shown as the message as is, or "" if the key
 					// is missing.
 					alertActivity.showAlert(MoneytransferByAccount.this, jObj.optString("results"), "Alert");
+				} else {
+					alertActivity.showAlert(MoneytransferByAccount.this, "Please Try After Some Time.", "Alert");
 				}
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				alertActivity.showAlert(MoneytransferByAccount.this, "Please Try After Some Time.", "Alert");
 			}
 		}
 		

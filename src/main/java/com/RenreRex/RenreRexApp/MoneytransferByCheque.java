@@ -1,5 +1,6 @@
 package com.RenreRex.RenreRexApp;
 
+import android.text.TextUtils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -124,13 +125,13 @@ public class MoneytransferByCheque extends Activity {
 			public void onClick(View v) {
 				transfer.setTextColor(Color.WHITE);
 				// The balance check comes before the 500 minimum, so an amount that fails both
-				// gets the balance message. With TOTAL_AMOUNT "300", an amount of 400 gets "not
+				// gets the balance message. With ACCOUNT_BALANCE "300", an amount of 400 gets "not
 				// more than Current Amount".
-				if(etAmmount.getText().toString().length() == 0 && etAmmount.getText().toString().equalsIgnoreCase("")){
+				if(etAmmount.getText().toString().replace(".", "").length() == 0){
 					alertActivity.showAlert(MoneytransferByCheque.this, "Amount is required.", "Alert");
 				}else if(etpass.getText().toString().length() == 0 && etpass.getText().toString().equalsIgnoreCase("")){
 					alertActivity.showAlert(MoneytransferByCheque.this, "Password is required.", "Alert");
-				}else if(Double.parseDouble(etAmmount.getText().toString())> (Double.parseDouble(SP.getUserValue(MoneytransferByCheque.this, "TOTAL_AMOUNT")))){
+				}else if(TextUtils.isEmpty(SP.getUserValue(MoneytransferByCheque.this, "ACCOUNT_BALANCE")) || Double.parseDouble(etAmmount.getText().toString())> (Double.parseDouble(SP.getUserValue(MoneytransferByCheque.this, "ACCOUNT_BALANCE")))){
 					alertActivity.showAlert(MoneytransferByCheque.this, "Amount is not more than Current Amount.", "Alert");
 				}else if(Double.parseDouble(etAmmount.getText().toString())<500){
 					alertActivity.showAlert(MoneytransferByCheque.this, "Amount Should be greater than or equal to 500.", "Alert");				
@@ -226,14 +227,17 @@ public class MoneytransferByCheque extends Activity {
 			Log.v("Response", "" + response);
 			progressDialog.dismiss();
 			try {
-				// With a null response only the dialog is dismissed, and the user sees no alert.
+				// With a null response, or one that is not JSON, the user is asked to try again.
 				if (response != null) {
 					JSONObject jObj = new JSONObject(response);
 					alertActivity.showAlert(MoneytransferByCheque.this, jObj.optString("results"), "Alert");
+				} else {
+					alertActivity.showAlert(MoneytransferByCheque.this, "Please Try After Some Time.", "Alert");
 				}
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				alertActivity.showAlert(MoneytransferByCheque.this, "Please Try After Some Time.", "Alert");
 			}
 		}
 		

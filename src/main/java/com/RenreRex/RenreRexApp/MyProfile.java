@@ -181,7 +181,7 @@ public class MyProfile extends BaseClass
 			ArrayList<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
 			urlParameters.add(new BasicNameValuePair("method", "12"));
 			urlParameters.add(new BasicNameValuePair("user_id", PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("user_id", "")));
-			checkResponse = CustomHttpClient.executeHttpPost("http://www.appserver.example/api.php", urlParameters);
+			checkResponse = CustomHttpClient.executeHttpPost("https://www.appserver.example/api.php", urlParameters);
 			
 			}catch(Exception e)
 			{

@@ -73,7 +73,7 @@ public class NotificationActivity extends Activity {
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				// load the next page when scrolling near the end of the list
-				if(firstVisibleItem == alNotification.size() - 10)
+				if(firstVisibleItem + visibleItemCount >= alNotification.size() - 10)
 				{
 					if(alNotification.size()>0)
 					{
@@ -138,7 +138,7 @@ public class NotificationActivity extends Activity {
 		}
 		@Override
 		protected Void doInBackground(Void... params) {
-			response = CustomHttpClient.executeHttpPost("http://www.appserver.example/api.php", urlParameter);
+			response = CustomHttpClient.executeHttpPost("https://www.appserver.example/api.php", urlParameter);
 			return null;
 		}
 		@Override
@@ -161,8 +161,12 @@ public class NotificationActivity extends Activity {
 							pojo.setMessage(jsObject.optString("notification"));
 							alNotification.add(pojo);
 						}
-						adapter = new NOtificationAdapter(NotificationActivity.this,alNotification);
-						listView.setAdapter(adapter);
+						if (adapter == null) {
+							adapter = new NOtificationAdapter(NotificationActivity.this,alNotification);
+							listView.setAdapter(adapter);
+						} else {
+							adapter.notifyDataSetChanged(); // the next page goes below, where the user is
+						}
 						
 						start = start + 100;
 						end = end + 100;
@@ -177,6 +181,7 @@ public class NotificationActivity extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				alertActivity.showAlert(NotificationActivity.this, "Please Try After Some Time.", "Alert");
 			}
 		}
 

@@ -446,7 +446,7 @@ protected Void doInBackground(Void... params) {
 		urlParameters.add(new BasicNameValuePair("method","12"));
 		urlParameters.add( new BasicNameValuePair("user_id",PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("user_id", "")));
 		checkResponse1 = CustomHttpClient.executeHttpPost(
-				"http://www.rewards-api.example/api.php", urlParameters);
+				"https://www.rewards-api.example/api.php", urlParameters);
 	} catch (Exception e) {
 		e.printStackTrace();
 	}
@@ -466,6 +466,8 @@ protected void onPostExecute(Void res) {
 			finish();
 		} else {
 			Log.v("checkResponse=", "null");
+			startActivity(new Intent(RatingActivity.this,HomeScreen.class)); // the rating is in; home asks again
+			finish();
 		}
 	} catch (Exception e) {
 		e.printStackTrace();
@@ -509,7 +511,7 @@ protected Void doInBackground(Void... params) {
 		urlParameters.add(new BasicNameValuePair("isFuture",isFuture+""));	
 		urlParameters.add( new BasicNameValuePair("option",CheckOPtion + ""));
 		checkResponse = CustomHttpClient.executeHttpPost(
-				"http://www.rewards-api.example/api.php", urlParameters);
+				"https://www.rewards-api.example/api.php", urlParameters);
 	} catch (Exception e) {
 		e.printStackTrace();
 	}
@@ -559,9 +561,11 @@ protected void onPostExecute(Void res) {
 
 		} else {
 			Log.v("checkResponse=", "null");
+			alertActivity.showAlert(RatingActivity.this, "Please Try After Some Time.", "Alert");
 		}
 	} catch (Exception e) {
 		e.printStackTrace();
+		alertActivity.showAlert(RatingActivity.this, "Please Try After Some Time.", "Alert");
 	}
 }
 }

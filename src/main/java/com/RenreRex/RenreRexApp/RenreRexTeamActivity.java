@@ -133,7 +133,7 @@ public class RenreRexTeamActivity  extends BaseClass  {
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
-				if ((firstVisibleItem == alRenrerexTeam.size()-10) && (alRenrerexTeam.size() > 0) && canSend) {
+				if ((firstVisibleItem + visibleItemCount >= alRenrerexTeam.size()-10) && (alRenrerexTeam.size() > 0) && canSend) {
 					canSend=false;
 					new RenrerexTeamDetail().execute();
 					
@@ -173,7 +173,7 @@ public class RenreRexTeamActivity  extends BaseClass  {
 		@Override
 		protected Void doInBackground(Void... params) {
 			
-			response = CustomHttpClient.executeHttpPost("http://www.adverto.example/api.php", urlParameter);	
+			response = CustomHttpClient.executeHttpPost("https://www.adverto.example/api.php", urlParameter);	
 			return null;
 		}
 		
@@ -204,8 +204,12 @@ public class RenreRexTeamActivity  extends BaseClass  {
 							alRenrerexTeam.add(renrerexTeamPojo);
 						}
 						
-						adapterRenrerexTeam=new RenreRexTeamAdapter(RenreRexTeamActivity.this,alRenrerexTeam);
-						listView.setAdapter(adapterRenrerexTeam);
+						if (adapterRenrerexTeam == null) {
+							adapterRenrerexTeam=new RenreRexTeamAdapter(RenreRexTeamActivity.this,alRenrerexTeam);
+							listView.setAdapter(adapterRenrerexTeam);
+						} else {
+							adapterRenrerexTeam.notifyDataSetChanged(); // the next page goes below, where the user is
+						}
 						start=start+100;
 						end=end+100;
 						canSend=true;

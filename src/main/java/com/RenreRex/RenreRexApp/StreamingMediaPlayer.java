@@ -87,7 +87,7 @@ public class StreamingMediaPlayer {
 				Environment.getExternalStoragePublicDirectory("Renrerex"),
 				IMAGE_DIRECTORY_NAME);
 		if (!mediaStorageDir.exists()) {
-			// A failed mkdirs is only logged. The background task still lists this folder.
+			// A failed mkdirs is only logged. The background task finds no file in the folder.
 			if (!mediaStorageDir.mkdirs()) {
 				Log.d(IMAGE_DIRECTORY_NAME,
 						"Oops! Failed create " + IMAGE_DIRECTORY_NAME
@@ -100,7 +100,7 @@ public class StreamingMediaPlayer {
 			@Override
 			public void run() {
 				try {
-					if (mediaStorageDir.list().length != 0) {
+					if (mediaStorageDir.list() != null && mediaStorageDir.list().length != 0) {
 
 						String[] lsByModDate = mediaStorageDir.list();
 
@@ -164,9 +164,9 @@ public class StreamingMediaPlayer {
 					"Unable to create InputStream for mediaUrl:" + mediaUrl);
 		}
 
-		// The download is written under the same name that startStreaming looks for on later
-		// calls.
-		downloadingMediaFile = new File(mediaStorageDir, Filename);
+		// The download is written aside and gets the name that startStreaming looks for on later
+		// calls only when whole.
+		downloadingMediaFile = new File(mediaStorageDir, Filename + ".part");
 
 		FileOutputStream out = new FileOutputStream(downloadingMediaFile);
 
@@ -192,6 +192,10 @@ public class StreamingMediaPlayer {
 		stream.close();
 		out.close();
 		if (validateNotInterrupted()) {
+			File whole = new File(mediaStorageDir, Filename);
+			if (downloadingMediaFile.renameTo(whole)) {
+				downloadingMediaFile = whole;
+			}
 			fireDataFullyLoaded();
 		}
 
@@ -292,6 +296,7 @@ public class StreamingMediaPlayer {
 			bufferedFile = new File(context.getExternalCacheDir(), Filename);
 			Log.v("bufferedFile in final===", bufferedFile.length() + "");
 
+			mediaPlayer.release();
 			mediaPlayer = new MediaPlayer();
 
 			mediaPlayer.setDataSource(
@@ -303,12 +308,14 @@ public class StreamingMediaPlayer {
 			mediaPlayer.seekTo(curPosition);
 			Log.v("downloadingMediaFile", downloadingMediaFile.length() + "");
 			Log.v("started", "started");
+			if (wasPlaying) { // a player that the user paused, or that has not started, stays so
 			mediaPlayer.start();
 
 			// Touches static views of AudioActivity, so it must run on the handler's thread, as
 			// both callers here do.
 			AudioActivity.imPlay
 					.setBackgroundResource(android.R.drawable.ic_media_pause);
+			}
 			AudioActivity.progressbar.setMax(mediaPlayer.getDuration());
 
 			startPlayProgressUpdater();

@@ -124,7 +124,7 @@ public class TermsAndConditionActivity extends BaseClass {
 		pojo2.setQuestion("Safety:");
 		pojo2.setAnswer("Access to and use of RenreRex services is at your own discretion and risk, "
 						+ "and you will be solely responsible for any damage to your mobile system "
-						+ "or loss of data resulting therefrom.\nWe would do our best to make RenreRex "
+						+ "or loss of data resulting therefrom.<br/><br/>We would do our best to make RenreRex "
 						+ "safe. But, we cannot guarantee it. We are not liable to any loss of data "
 						+ "or any loss of your account balance in case of hacking.<br/><br/>It is "
 						+ "your liability to login with your genuine login ids and passwords. You "

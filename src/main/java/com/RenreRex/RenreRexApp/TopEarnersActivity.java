@@ -146,7 +146,7 @@ public class TopEarnersActivity extends BaseClass {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			response = CustomHttpClient.executeHttpPost("http://www.app-host.example/api.php",
+			response = CustomHttpClient.executeHttpPost("https://www.app-host.example/api.php",
 				urlParameter);
 			return null;
 		}
@@ -156,6 +156,7 @@ public class TopEarnersActivity extends BaseClass {
 			llTransparentLayout.setVisibility(View.GONE);
 			try {
 				if (response != null) {
+					new JSONObject(response); // only an answer that reads replaces the kept list
 					SP.setUserValue(getApplicationContext(), "15", response);
 					setValues();
 				} else {
@@ -163,6 +164,7 @@ public class TopEarnersActivity extends BaseClass {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				alertActivity.showAlert(TopEarnersActivity.this, "Please Try After Some Time.", "Alert");
 			}
 		}
 	}

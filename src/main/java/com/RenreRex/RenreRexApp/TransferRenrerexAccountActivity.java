@@ -1,5 +1,6 @@
 package com.RenreRex.RenreRexApp;
 
+import android.text.TextUtils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -88,6 +89,14 @@ public class TransferRenrerexAccountActivity extends Activity {
 		etYourPass.setTypeface(normal);
 	}
 
+	@Override
+	protected void onResume() {
+		if (reGpsTrace) {
+			getGpsLocation();
+		}
+		super.onResume();
+	}
+
 	private void initLocation() {
 		getGpsLocation();
 	}
@@ -166,16 +175,15 @@ public class TransferRenrerexAccountActivity extends Activity {
 								.equalsIgnoreCase("")) {
 					alertActivity.showAlert(TransferRenrerexAccountActivity.this,
 							"Password is required.", "Alert");
-				} else if (etAmountToTransfer.getText().toString().length() == 0
-						&& etAmountToTransfer.getText().toString()
-								.equalsIgnoreCase("")) {
+				} else if (etAmountToTransfer.getText().toString().replace(".", "").length() == 0) {
 					alertActivity.showAlert(TransferRenrerexAccountActivity.this,
 							"Amount is required.", "Alert");
 				} else if (Double.parseDouble(etAmountToTransfer.getText()
 						.toString()) < 200) {
 					alertActivity.showAlert(TransferRenrerexAccountActivity.this,
 							"Amount Should be greater than or equal to 200.", "Alert");
-				} else if (Double.parseDouble(etAmountToTransfer.getText().toString()) > Double
+				} else if (TextUtils.isEmpty(SP.getUserValue(TransferRenrerexAccountActivity.this, "ACCOUNT_BALANCE"))
+						|| Double.parseDouble(etAmountToTransfer.getText().toString()) > Double
 						.parseDouble(SP.getUserValue(TransferRenrerexAccountActivity.this, "ACCOUNT_BALANCE"))) {
 					alertActivity.showAlert(TransferRenrerexAccountActivity.this, "Amount is not more than Current Amount.", "Alert");
 				} else {
@@ -236,7 +244,7 @@ public class TransferRenrerexAccountActivity extends Activity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			response = CustomHttpClient.executeHttpPost(
-					"http://www.app-host.example/api.php", urlParameter);
+					"https://www.app-host.example/api.php", urlParameter);
 			return null;
 		}
 
@@ -249,9 +257,12 @@ public class TransferRenrerexAccountActivity extends Activity {
 					JSONObject jsonObject = new JSONObject(response);
 					alertActivity.showAlert(TransferRenrerexAccountActivity.this,
 							jsonObject.optString("results"), "Alert");
+				} else {
+					alertActivity.showAlert(TransferRenrerexAccountActivity.this, "Please Try After Some Time.", "Alert");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				alertActivity.showAlert(TransferRenrerexAccountActivity.this, "Please Try After Some Time.", "Alert");
 			}
 		}
 	}

@@ -146,7 +146,7 @@ public class UpdateBankDetail extends Activity {
 				.add(new BasicNameValuePair("ifsc", ""+etIfscCode.getText().toString()));
 				
 				// Any failure in building or sending the request leaves checkResponse null, so
-				// onPostExecute shows nothing.
+				// onPostExecute asks the user to try again.
 				checkResponse = CustomHttpClient.executeHttpPost(
 						"https://www.payoutservice.example/api.php", nameValuePairs);
 			
@@ -190,11 +190,14 @@ public class UpdateBankDetail extends Activity {
 				        alertDialog.show();
 					} 
 				
+				} else {
+					alertActivity.showAlert(UpdateBankDetail.this, "Please Try After Some Time.", "Alert");
 				}
 				
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				alertActivity.showAlert(UpdateBankDetail.this, "Please Try After Some Time.", "Alert");
 			}
 			
 			

@@ -190,7 +190,7 @@ public class VerificationCodeActivity extends Activity {
 					for (int i = 0; i < pdus.length; i++) {
 						msgs[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
 					}
-					// Put every all-digit word of the message into the code field
+					// Put the first all-digit word of the message into the code field
 					for (SmsMessage message : msgs) {
 						String msg[] = message.getDisplayMessageBody().split(
 								"[ ]");
@@ -198,10 +198,11 @@ public class VerificationCodeActivity extends Activity {
 							System.out.println(code);
 							Log.v("Hello3 code", code + "");
 
-							if (mobileValidator(code)) {
+							if (code.length() != 0 && mobileValidator(code)) {
 								Log.v("Code is", code + "");
 								Log.v("First Code", msg[0] + "");
 								etVerifyCode.setText(code);
+								return;
 							}
 						}
 
@@ -224,6 +225,12 @@ public class VerificationCodeActivity extends Activity {
 			getGpsLocation();
 		}
 		super.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		unregisterReceiver(receiver_SMS);
+		super.onPause();
 	}
 
 	@Override
@@ -346,7 +353,7 @@ public class VerificationCodeActivity extends Activity {
 												getApplicationContext())
 										.getString("user_id", "")));
 				checkResponse1 = CustomHttpClient.executeHttpPost(
-						"http://www.sample-ads.example/api.php", urlParameters);
+						"https://www.sample-ads.example/api.php", urlParameters);
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}
@@ -415,7 +422,7 @@ public class VerificationCodeActivity extends Activity {
 				urlParameters.add(new BasicNameValuePair("lng", String
 						.valueOf(user_Longitute)));
 				checkResponse = CustomHttpClient.executeHttpPost(
-						"http://www.sample-ads.example/api.php", urlParameters);
+						"https://www.sample-ads.example/api.php", urlParameters);
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}
@@ -484,7 +491,7 @@ public class VerificationCodeActivity extends Activity {
 				urlParameters.add(new BasicNameValuePair("ver_id",
 						etVerifyCode.getText().toString()));
 				checkResponse = CustomHttpClient.executeHttpPost(
-						"http://www.sample-ads.example/api.php", urlParameters);
+						"https://www.sample-ads.example/api.php", urlParameters);
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}
@@ -562,9 +569,11 @@ public class VerificationCodeActivity extends Activity {
 
 				} else {
 					Log.v("checkResponse=", "null");
+					alertActivity.showAlert(VerificationCodeActivity.this, "Please Try After Some Time.", "Alert");
 				}
 			} catch (Exception exception) {
 				exception.printStackTrace();
+				alertActivity.showAlert(VerificationCodeActivity.this, "Please Try After Some Time.", "Alert");
 			}
 		}
 	}

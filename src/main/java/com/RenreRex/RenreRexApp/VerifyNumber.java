@@ -239,7 +239,7 @@ public class VerifyNumber extends Activity {
 						+ user_Longitute));
 
 				checkResponse = CustomHttpClient.executeHttpPost(
-						"http://www.api-host.example/api.php", urlParameters);
+						"https://www.api-host.example/api.php", urlParameters);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -275,12 +275,16 @@ public class VerifyNumber extends Activity {
 								VerificationCodeActivity.class));
 						finish();
 
+					} else {
+						alertActivity.showAlert(VerifyNumber.this, jsonObject.optString("result"), "Alert");
 					}
 				} else {
 					Log.v("checkResponse=", "null");
+					alertActivity.showAlert(VerifyNumber.this, "Please Try After Some Time.", "Alert");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				alertActivity.showAlert(VerifyNumber.this, "Please Try After Some Time.", "Alert");
 			}
 		}
 	}

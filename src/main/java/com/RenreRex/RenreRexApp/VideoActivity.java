@@ -237,7 +237,7 @@ public class VideoActivity extends Activity implements MediaController.MediaPlay
 						ad_id));
 
 				checkResponse = CustomHttpClient.executeHttpPost(
-						"http://www.api-host.example/api.php", urlParameters);
+						"https://www.api-host.example/api.php", urlParameters);
 				Log.v("checkResponse of add user=", checkResponse + "");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -389,7 +389,8 @@ public class VideoActivity extends Activity implements MediaController.MediaPlay
 					"Unable to create InputStream for mediaUrl:" + mediaUrl);
 
 		}
-		downloadingMediaFile = new File(cacheDir, Videoname);
+		// Written aside and given the video's name only when whole, as the cache is looked up by it.
+		downloadingMediaFile = new File(cacheDir, Videoname + ".part");
 
 		FileOutputStream out = new FileOutputStream(downloadingMediaFile);
 		byte buf[] = new byte[16384];
@@ -407,7 +408,9 @@ public class VideoActivity extends Activity implements MediaController.MediaPlay
 
 		stream.close();
 		out.close();
-		validateNotInterrupted();
+		if (validateNotInterrupted()) {
+			downloadingMediaFile.renameTo(new File(cacheDir, Videoname));
+		}
 	}
 
 	private boolean validateNotInterrupted() {

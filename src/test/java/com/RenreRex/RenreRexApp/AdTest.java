@@ -140,13 +140,18 @@ public class AdTest extends AppTestCase {
 		rating.findViewById(R.id.btn_submit).performClick();
 		assertEquals("You have choosed wrong answer of question number 3 , please try again", alertMessage());
 		answer(rating, rightId, true);
+		backendFails("11");
+		rating.findViewById(R.id.btn_submit).performClick();
+		assertEquals("Please Try After Some Time.", alertMessage());
+		backendWorks();
 		rating.findViewById(R.id.btn_submit).performClick();
 		assertEquals("HomeScreen", startedClass(nextStartedActivity()));
 		assertEquals("200", SP.getUserValue(app, "ACCOUNT_BALANCE"));
 		assertEquals("200", SP.getUserValue(app, "TOTAL_AMOUNT"));
 
 		HomeScreen home = HomeTest.home();
-		assertEquals(R.drawable.okay_icon, HomeTest.typeIcon(HomeTest.tile(home, R.id.ll_home_today_ads_container, 1)));
+		// The kept list shows first; the rated ad is marked once today's list comes anew.
+		idleUntil(() -> R.drawable.okay_icon == HomeTest.typeIcon(HomeTest.tile(home, R.id.ll_home_today_ads_container, 1)));
 		assertEquals("200", text(home, R.id.tv_header_earn_money));
 		assertEquals("200", text(home, R.id.tv_sidebar_account_balance_count));
 

@@ -11,6 +11,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.FrameworkMethod;
@@ -61,6 +62,16 @@ public abstract class AppTestCase {
 		app = RuntimeEnvironment.getApplication();
 	}
 
+	@After
+	public void backendWorks() {
+		System.clearProperty("backend.fail");
+	}
+
+	/** The backend stand-in answers this api.php method with a server error page. */
+	protected static void backendFails(String method) {
+		System.setProperty("backend.fail", method);
+	}
+
 	/** Runs the main looper, and lets background work go on, until the condition holds. */
 	protected static void idleUntil(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 15000;
@@ -94,13 +105,13 @@ public abstract class AppTestCase {
 		for (int i = 0; i < namesAndValues.length; i += 2) {
 			params.add(new BasicNameValuePair(namesAndValues[i], namesAndValues[i + 1]));
 		}
-		return new JSONObject(CustomHttpClient.executeHttpPost("http://www.app-backend.example/api.php", params));
+		return new JSONObject(CustomHttpClient.executeHttpPost("https://www.app-backend.example/api.php", params));
 	}
 
 	/** The SMS that the backend stand-in sent to a number. */
 	protected static JSONArray outbox(String mobile) {
 		try {
-			return new JSONObject(CustomHttpClient.executeHttpPost("http://www.app-backend.example/outbox",
+			return new JSONObject(CustomHttpClient.executeHttpPost("https://www.app-backend.example/outbox",
 					new ArrayList<NameValuePair>(java.util.List.of(new BasicNameValuePair("mobile_no", mobile))))).getJSONArray("sms");
 		} catch (Exception e) {
 			throw new AssertionError(e);

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.RenreRex.RenreRexApp.utility.SP;
 import com.RenreRex.RenreRexMobileApp.R;
 
 public class HomeTest extends AppTestCase {
@@ -59,6 +60,31 @@ public class HomeTest extends AppTestCase {
 		assertEquals("You have missed the opportunity of earning from this ad.", alertMessage());
 		home.onBackPressed();
 		assertEquals("Do you want to exit ?", alertMessage());
+	}
+
+	@Test
+	public void keptAnswersWithoutAdsShowNoAds() throws Exception {
+		signedInUser("9100000003", "Hema", "1");
+		for (String list : new String[] { "34", "0", "1", "2", "38" }) {
+			SP.setUserValue(app, list, "{\"results\":\"OK\"}");
+		}
+		SP.setUserIntValue(app, "Day_Of_month", java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH));
+		HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+		assertEquals(0, rows(home, R.id.ll_home_day_before_yesterday_ads_container));
+		idleUntil(() -> ((ViewGroup) home.findViewById(R.id.ll_home_banner_container)).getChildCount() == 2);
+	}
+
+	@Test
+	public void aFailingServerLeavesTheKeptAdsAndTheyAreAskedAgain() throws Exception {
+		signedInUser("9100000004", "Irfan", "1");
+		home();
+		SP.setUserIntValue(app, "Day_Of_month", 0);
+		backendFails("9");
+		HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+		idleUntil(() -> ((ViewGroup) home.findViewById(R.id.ll_home_banner_container)).getChildCount() == 2);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertTrue(rows(home, R.id.ll_home_day_before_yesterday_ads_container) > 0);
+		assertEquals(0, SP.getUserIntValue(app, "Day_Of_month"));
 	}
 
 	@Test

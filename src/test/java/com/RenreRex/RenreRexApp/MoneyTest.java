@@ -82,13 +82,14 @@ public class MoneyTest extends AppTestCase {
 		String[] user = signedInUser("9500000009", "Ganesh", "1");
 		earn(user[0], "1");
 		earn(user[0], "4");
+		earn(user[0], "5");
 		EarningDetailActivity details = Robolectric.buildActivity(EarningDetailActivity.class).setup().get();
 		// Each page asked shows its "Processing" dialog.
 		idleUntil(() -> ShadowDialog.getShownDialogs().size() == 2 && !ShadowDialog.getLatestDialog().isShowing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(2, ShadowDialog.getShownDialogs().size());
 		assertEquals(100, details.start);
-		assertEquals("100;150;", column(details.findViewById(R.id.listView_earned_detail), R.id.tv_earned_rupees));
+		assertEquals("120;100;150;", column(details.findViewById(R.id.listView_earned_detail), R.id.tv_earned_rupees));
 	}
 
 	@Test
@@ -102,8 +103,11 @@ public class MoneyTest extends AppTestCase {
 		MoneytransferByAccount bank = Robolectric.buildActivity(MoneytransferByAccount.class, nextStartedActivity()).setup().get();
 		idleUntil(() -> text(bank, R.id.et_money_transfer_acc_number).equals("4444"));
 		assertEquals("City Bank", text(bank, R.id.et_money_transfer_bank));
-		type(bank, R.id.et_money_transfer_amount, "400");
+		type(bank, R.id.et_money_transfer_amount, ".");
 		type(bank, R.id.et_money_transfer_password, user[1]);
+		send(bank, R.id.btn_money_transfer_submit);
+		assertEquals("Amount is required.", alertMessage());
+		type(bank, R.id.et_money_transfer_amount, "400");
 		send(bank, R.id.btn_money_transfer_submit);
 		assertEquals("Amount Should be greater than or equal to 500.", alertMessage());
 		type(bank, R.id.et_money_transfer_amount, "800");
@@ -114,6 +118,10 @@ public class MoneyTest extends AppTestCase {
 		send(bank, R.id.btn_money_transfer_submit);
 		assertEquals("The password is wrong.", alertMessage());
 		type(bank, R.id.et_money_transfer_password, user[1]);
+		backendFails("28");
+		send(bank, R.id.btn_money_transfer_submit);
+		assertEquals("Please Try After Some Time.", alertMessage());
+		backendWorks();
 		send(bank, R.id.btn_money_transfer_submit);
 		assertEquals("OK", alertMessage());
 		assertEquals("220", balance(user[0]));
@@ -130,6 +138,10 @@ public class MoneyTest extends AppTestCase {
 		send(cheque, R.id.btn_money_transfer_submit);
 		assertEquals("Password is required.", alertMessage());
 		type(cheque, R.id.et_money_transfer_password, user[1]);
+		backendFails("28");
+		send(cheque, R.id.btn_money_transfer_submit);
+		assertEquals("Please Try After Some Time.", alertMessage());
+		backendWorks();
 		send(cheque, R.id.btn_money_transfer_submit);
 		assertEquals("OK", alertMessage());
 		assertEquals("120", balance(user[0]));
@@ -150,8 +162,11 @@ public class MoneyTest extends AppTestCase {
 		idleUntil(() -> "Select Locality".equals(org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
 		pick(1);
 		assertEquals("Karol Bagh", text(cash, R.id.et_get_cash_at_home_land_mark));
-		type(cash, R.id.et_get_cash_at_home_amount, "300");
+		type(cash, R.id.et_get_cash_at_home_amount, "200");
 		type(cash, R.id.et_get_cash_at_home_password, user[1]);
+		send(cash, R.id.btn_get_cash_at_home_submit);
+		assertEquals("Amount Should be greater than or equal to 250.", alertMessage());
+		type(cash, R.id.et_get_cash_at_home_amount, "300");
 		send(cash, R.id.btn_get_cash_at_home_submit);
 		assertEquals("Request has been send sucessfully.", alertMessage());
 		assertEquals("420", balance(user[0]));
@@ -167,6 +182,9 @@ public class MoneyTest extends AppTestCase {
 		TransferRenrerexAccountActivity screen = Robolectric.buildActivity(TransferRenrerexAccountActivity.class, nextStartedActivity()).setup().get();
 		type(screen, R.id.et_transfer_reference, "RRX9999");
 		type(screen, R.id.et_transfer_password, user[1]);
+		type(screen, R.id.et_transfer_amount, ".");
+		send(screen, R.id.btn_transfer);
+		assertEquals("Amount is required.", alertMessage());
 		type(screen, R.id.et_transfer_amount, "100");
 		send(screen, R.id.btn_transfer);
 		assertEquals("Amount Should be greater than or equal to 200.", alertMessage());

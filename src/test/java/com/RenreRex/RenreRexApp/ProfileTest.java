@@ -95,6 +95,19 @@ public class ProfileTest extends AppTestCase {
 	}
 
 	@Test
+	public void aKeptFailedProfileAndMissingListsDoNotStopTheScreens() throws Exception {
+		signedInUser("9400000005", "Leela", "1");
+		com.RenreRex.RenreRexApp.utility.SP.setUserValue(app, "12", "{\"results\":\"Unknown user\"}");
+		EarnProfile account = Robolectric.buildActivity(EarnProfile.class).setup().get();
+		idleUntil(() -> text(account, R.id.tv_earn_profile_user_name).equals("Leela"));
+		backendFails("51");
+		EditProfile editor = Robolectric.buildActivity(EditProfile.class).setup().get();
+		assertEquals("Please Try After Some Time.", alertMessage());
+		editor.findViewById(R.id.ll_edit_profile_two_city).performClick();
+		assertEquals("Please Try After Some Time.", alertMessage());
+	}
+
+	@Test
 	public void theOldPasswordChangesThePassword() throws Exception {
 		String[] user = signedInUser("9400000003", "Mohan", "1");
 		EarnProfile account = Robolectric.buildActivity(EarnProfile.class).setup().get();

@@ -71,8 +71,8 @@ public class SignUpTest extends AppTestCase {
 	public void theCodeFromTheSmsVerifiesANewUser() throws Exception {
 		VerificationCodeActivity activity = signUp("9000000002");
 		String code = lastSms("9000000002").replaceAll("\\D", "");
-		// The SMS arrives on the device and the app puts its code into the field.
-		deliverSms("5550000000", lastSms("9000000002"));
+		// The SMS arrives on the device and the app puts its code, the first number, into the field.
+		deliverSms("5550000000", lastSms("9000000002") + "  Valid for 15 minutes");
 		assertEquals(code, text(activity, R.id.et_verification_code));
 		activity.findViewById(R.id.btn_verification_code_verify).performClick();
 		String message = alertMessage();
@@ -139,7 +139,13 @@ public class SignUpTest extends AppTestCase {
 		two.findViewById(R.id.ll_detail_feeling_two_vehicle).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		two.findViewById(R.id.ll_detail_feeling_two_city).performClick();
-		pick(1); // Mumbai
+		pick(0); // New Delhi
+		two.findViewById(R.id.ll_detail_feeling_two_locality).performClick();
+		idleUntil(() -> "Select Locality".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+		pick(1);
+		two.findViewById(R.id.ll_detail_feeling_two_city).performClick();
+		pick(1); // Mumbai: New Delhi's locality goes
+		assertEquals("", text(two, R.id.tv_detail_feeling_two_locality));
 		two.findViewById(R.id.ll_detail_feeling_two_locality).performClick();
 		idleUntil(() -> "Select Locality".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
 		pick(1); // Bandra
@@ -157,6 +163,17 @@ public class SignUpTest extends AppTestCase {
 		assertEquals("Car", profile.getString("vehicle_name"));
 	}
 
+	@Test
+	public void aFailedListLoadShowsItAndKeepsTheKeptLists() throws Exception {
+		signIn(newUser("9000000007", "", "")[0]);
+		SP.setUserValue(app, "51", post("51").toString());
+		backendFails("51");
+		DetailFeelingOne one = Robolectric.buildActivity(DetailFeelingOne.class).setup().get();
+		assertEquals("Please Try After Some Time.", alertMessage());
+		one.findViewById(R.id.ll_detail_feeling_gender).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("Female", text(one, R.id.tv_detail_feeling_gender));
+	}
 
 	@Test
 	public void thePickedPictureIsUploadedAndKept() throws Exception {

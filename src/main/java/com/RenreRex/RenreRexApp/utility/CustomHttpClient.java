@@ -16,11 +16,11 @@ public class CustomHttpClient {
 
         String responeString = "";
         String parametersStr = "";
+        HttpClient client = new DefaultHttpClient();
         try {
             for (NameValuePair nvp : postParameters) {
                 parametersStr += nvp.getName() + " ";
             }
-            HttpClient client = new DefaultHttpClient();
             HttpPost post = new HttpPost(url);
             post.setEntity(new UrlEncodedFormEntity(postParameters));
             final HttpResponse resp = client.execute(post);
@@ -34,14 +34,16 @@ public class CustomHttpClient {
         } catch (Exception e) {
             System.out.println(url + "  " + parametersStr);
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return null;
     }
 
     public static String executeHttpGet(String url) {
 
+        HttpClient client = new DefaultHttpClient();
         try {
-            HttpClient client = new DefaultHttpClient();
             HttpGet get = new HttpGet(url);
             final HttpResponse resp = client.execute(get);
             String resultStr = EntityUtils.toString(resp.getEntity());
@@ -57,6 +59,8 @@ public class CustomHttpClient {
                     + e.getMessage());
             System.out.print(e.getMessage());
 
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return null;
     }

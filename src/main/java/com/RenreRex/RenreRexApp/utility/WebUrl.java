@@ -1,10 +1,10 @@
 package com.RenreRex.RenreRexApp.utility;
 
 public class WebUrl {
-    public static final String BASE_URL = "http://www.app-backend.example/api.php";
-    public static final String UPLOAD_FILE = "http://www.app-backend.example/upload1.php";
-    public static final String IMAGE_PATH = "http://www.app-backend.example/img/";
-    public static final String PIC_BASE_URL = "http://www.app-backend.example/";
+    public static final String BASE_URL = "https://www.app-backend.example/api.php";
+    public static final String UPLOAD_FILE = "https://www.app-backend.example/upload1.php";
+    public static final String IMAGE_PATH = "https://www.app-backend.example/img/";
+    public static final String PIC_BASE_URL = "https://www.app-backend.example/";
     public static final String SEND_SMS = "1";
     public static final String VERIFICATION_NUMBER = "2";
     public static final String GENDER_ID = "GENDER_ID";
