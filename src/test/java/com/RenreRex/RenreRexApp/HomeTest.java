@@ -79,10 +79,11 @@ public class HomeTest extends AppTestCase {
 		signedInUser("9100000004", "Irfan", "1");
 		home();
 		SP.setUserIntValue(app, "Day_Of_month", 0);
+		SP.setUserValue(app, "38", null);
 		backendFails("9");
 		HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
-		idleUntil(() -> ((ViewGroup) home.findViewById(R.id.ll_home_banner_container)).getChildCount() == 2);
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		// The missed ads are asked last, one request after another.
+		idleUntil(() -> rows(home, R.id.ll_home_missed_ads_container) > 0);
 		assertTrue(rows(home, R.id.ll_home_day_before_yesterday_ads_container) > 0);
 		assertEquals(0, SP.getUserIntValue(app, "Day_Of_month"));
 	}
