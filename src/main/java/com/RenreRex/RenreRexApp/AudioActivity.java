@@ -403,7 +403,12 @@ public class AudioActivity extends Activity implements Runnable,MediaPlayer.OnPr
 						
 						startStreamingAudio();	
 						 // The player is looked at 2 s later, without holding up the screen meanwhile.
-						 new Handler().postDelayed(new Runnable() { public void run() { if (isFinishing()) return; try {
+						 new Handler().postDelayed(new Runnable() {
+						 public void run() {
+						 if (isFinishing()) {
+							 return;
+						 }
+						 try {
 						 Log.v("isplaying before start mp",String.valueOf(audioStreamer.getMediaPlayer().isPlaying()));
 						if(!audioStreamer.getMediaPlayer().isPlaying()){
 							 Log.v("isplaying after start mp",String.valueOf(audioStreamer.getMediaPlayer().isPlaying()));
@@ -417,7 +422,11 @@ public class AudioActivity extends Activity implements Runnable,MediaPlayer.OnPr
 						}
 						audioStreamer.startPlayProgressUpdater();
 						isPlaying = (isPlaying) ? false : true;
-						 } catch (Exception e) { e.printStackTrace(); } } }, 2000);
+						 } catch (Exception e) {
+							 e.printStackTrace();
+						 }
+						 }
+						 }, 2000);
 					}
 					
 				    } else {
