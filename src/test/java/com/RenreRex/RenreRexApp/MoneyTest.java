@@ -40,6 +40,14 @@ public class MoneyTest extends AppTestCase {
 		activity.findViewById(button).performClick();
 	}
 
+	/** The payout (method 28) is sent while the server fails: the user is told to try again. */
+	private void sendWhileThePayoutFails(Activity payout) throws Exception {
+		backendFails("28");
+		send(payout, R.id.btn_money_transfer_submit);
+		assertEquals("Please Try After Some Time.", alertMessage());
+		backendWorks();
+	}
+
 	@Test
 	public void earningDetailsShowEachHistoryInItsTab() throws Exception {
 		String[] asha = signedInUser("9500000001", "Asha", "1");
@@ -118,10 +126,7 @@ public class MoneyTest extends AppTestCase {
 		send(bank, R.id.btn_money_transfer_submit);
 		assertEquals("The password is wrong.", alertMessage());
 		type(bank, R.id.et_money_transfer_password, user[1]);
-		backendFails("28");
-		send(bank, R.id.btn_money_transfer_submit);
-		assertEquals("Please Try After Some Time.", alertMessage());
-		backendWorks();
+		sendWhileThePayoutFails(bank);
 		send(bank, R.id.btn_money_transfer_submit);
 		assertEquals("OK", alertMessage());
 		assertEquals("220", balance(user[0]));
@@ -138,10 +143,7 @@ public class MoneyTest extends AppTestCase {
 		send(cheque, R.id.btn_money_transfer_submit);
 		assertEquals("Password is required.", alertMessage());
 		type(cheque, R.id.et_money_transfer_password, user[1]);
-		backendFails("28");
-		send(cheque, R.id.btn_money_transfer_submit);
-		assertEquals("Please Try After Some Time.", alertMessage());
-		backendWorks();
+		sendWhileThePayoutFails(cheque);
 		send(cheque, R.id.btn_money_transfer_submit);
 		assertEquals("OK", alertMessage());
 		assertEquals("120", balance(user[0]));
