@@ -39,7 +39,7 @@ public class EarnProfile extends BaseClass {
 	private TextView tvHeaderEarnMoney;
 	private ImageView menuView;
 	private SlidingMenu menu;
-	private MenuSlider menu1;
+	private MenuSlider menuSlider;
 	private TextView tvName,tvMyReferenceNumberText;
 	public String name, gender, dob, city_id, locality_id,
 	occupation, vehicle_type, city_name, occupation_name,
@@ -106,7 +106,7 @@ public class EarnProfile extends BaseClass {
 	protected void onResume() {
 		// Runs on every return to this screen, including after the edit screens opened from
 		// initListeners.
-		menu1.UpdateFields();
+		menuSlider.UpdateFields();
 		super.onResume();
 	}
 	private void initListeners() {
@@ -172,9 +172,9 @@ public class EarnProfile extends BaseClass {
 	private void initComponents() {
 
 		tvHeaderEarnMoney =(TextView) findViewById(R.id.tv_header_earn_money);
-		// menu is still null at this point; it is only assigned on the next line, from menu1.
-		menu1=new MenuSlider(this, this, menu, tvHeaderEarnMoney);
-		menu=menu1.slidemenu(this);
+		// menu is still null at this point; it is only assigned on the next line, from menuSlider.
+		menuSlider=new MenuSlider(this, this, menu, tvHeaderEarnMoney);
+		menu=menuSlider.slidemenu(this);
 
 		initImage();
 

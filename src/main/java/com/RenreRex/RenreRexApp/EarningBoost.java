@@ -21,7 +21,7 @@ public class EarningBoost extends BaseClass{
 	private TextView tvHeaderEarnMoney;
 	private ImageView menuView;
 	private SlidingMenu menu;
-	private MenuSlider menu1;
+	private MenuSlider menuSlider;
 	private TextView tvEarningBoost;
 	private TextView tvEarningBoostDetails;
 
@@ -61,9 +61,9 @@ public class EarningBoost extends BaseClass{
 	private void initComponents() {
 
 		tvHeaderEarnMoney=(TextView) findViewById(R.id.tv_header_earn_money);
-		// menu is still null when passed here; it is assigned from menu1 on the next line.
-		menu1=new MenuSlider(this, this, menu,tvHeaderEarnMoney);
-		menu=menu1.slidemenu(this);
+		// menu is still null when passed here; it is assigned from menuSlider on the next line.
+		menuSlider=new MenuSlider(this, this, menu,tvHeaderEarnMoney);
+		menu=menuSlider.slidemenu(this);
 
 		initImage();
 		menuView=(ImageView)findViewById(R.id.iv_header_menu);
@@ -81,7 +81,7 @@ public class EarningBoost extends BaseClass{
 	@Override
 	protected void onResume() {
 		// Called on every resume, not only on the first display.
-		menu1.UpdateFields();
+		menuSlider.UpdateFields();
 		super.onResume();
 	}
 

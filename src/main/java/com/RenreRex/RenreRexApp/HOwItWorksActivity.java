@@ -28,7 +28,7 @@ public class HOwItWorksActivity extends BaseClass {
 	private TextView tvHeaderEarnMoney;
 	private SlidingMenu menu;
 	private ImageView menuView;
-	private MenuSlider menu1;
+	private MenuSlider menuSlider;
 
 	private ArrayList<HowItWorksPojo> alFaq;
 	private Typeface bold, normal;
@@ -63,9 +63,9 @@ public class HOwItWorksActivity extends BaseClass {
 
 		tvHeaderEarnMoney = (TextView) findViewById(R.id.tv_header_earn_money);
 
-		menu1 = new MenuSlider(this, this, menu, tvHeaderEarnMoney);
+		menuSlider = new MenuSlider(this, this, menu, tvHeaderEarnMoney);
 		// The sliding menu returned here is what the header icon toggles.
-		menu = menu1.slidemenu(this);
+		menu = menuSlider.slidemenu(this);
 		initImage();
 
 		menuView = (ImageView) findViewById(R.id.iv_header_menu);
@@ -80,7 +80,7 @@ public class HOwItWorksActivity extends BaseClass {
 	@Override
 	protected void onResume() {
 		// Menu fields are refreshed each time the screen comes back to the front.
-		menu1.UpdateFields();
+		menuSlider.UpdateFields();
 
 		super.onResume();
 

@@ -82,7 +82,7 @@ public class HomeScreen extends BaseClass {
 	private TextView tvMoneyTwo;
 	private TextView tvMoneyThree;
 	private String ad_id;
-	private MenuSlider menu1;
+	private MenuSlider menuSlider;
 	private ImageLoader imageLoader;
 	private ArrayList<AdPojo> alTodays;
 	private ArrayList<AdPojo> alYesterday;
@@ -1203,8 +1203,8 @@ private void setAdsYesterday() {
 		imBannerLoader=(ImageView)findViewById(R.id.im_home_banner_loader);	
 		view_today_ads_loader=findViewById(R.id.ll_home_today_loader);		
 		tvHeaderEarnMoney=(TextView) findViewById(R.id.tv_header_earn_money);
-		menu1 = new MenuSlider(HomeScreen.this, HomeScreen.this,menu,tvHeaderEarnMoney);
-		menu = menu1.slidemenu(HomeScreen.this);
+		menuSlider = new MenuSlider(HomeScreen.this, HomeScreen.this,menu,tvHeaderEarnMoney);
+		menu = menuSlider.slidemenu(HomeScreen.this);
 		initImage();
 
 		menuView=(ImageView) findViewById(R.id.iv_header_menu);
@@ -1229,7 +1229,7 @@ private void setAdsYesterday() {
 
     @Override
     protected void onResume() {
-        menu1.UpdateFields();
+        menuSlider.UpdateFields();
         super.onResume();
     }
     // missed ads

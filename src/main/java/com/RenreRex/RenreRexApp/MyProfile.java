@@ -39,7 +39,7 @@ public class MyProfile extends BaseClass
 	private SlidingMenu menu;
 	private Typeface bold;
 	private Typeface normal;
-	private MenuSlider menu1;
+	private MenuSlider menuSlider;
 	private ImageView imEdit;
 	private ImageView menuView;
 	NetworkConnection networkconnection = new NetworkConnection();
@@ -107,8 +107,8 @@ public class MyProfile extends BaseClass
 
 	private void initComponents() {
 		tvHeaderEarnMoney = (TextView) findViewById(R.id.tv_header_earn_money);
-		menu1 = new MenuSlider(this,this, menu, tvHeaderEarnMoney);
-		menu = menu1.slidemenu(this);
+		menuSlider = new MenuSlider(this,this, menu, tvHeaderEarnMoney);
+		menu = menuSlider.slidemenu(this);
 		initImage();
 		menuView = (ImageView) findViewById(R.id.iv_header_menu);
 		dateValidator = new DateValidator();
@@ -163,7 +163,7 @@ public class MyProfile extends BaseClass
 	
 	@Override
 	protected void onResume() {
-		menu1.UpdateFields();
+		menuSlider.UpdateFields();
 		super.onResume();
 	}
 	

@@ -25,7 +25,7 @@ public class TermsAndConditionActivity extends BaseClass {
 	private TextView tvHeaderEarnMoney;
 	private ImageView menuView;
 	private SlidingMenu menu;
-	private MenuSlider menu1;
+	private MenuSlider menuSlider;
 	private Typeface bold, normal;
 
 	private LinearLayout llParent;
@@ -55,8 +55,8 @@ public class TermsAndConditionActivity extends BaseClass {
 
 	@Override
 	protected void onResume() {
-		// menu1 is created in onCreate, which always runs before onResume, so it is set here.
-		menu1.UpdateFields();
+		// menuSlider is created in onCreate, which always runs before onResume, so it is set here.
+		menuSlider.UpdateFields();
 
 		super.onResume();
 	}
@@ -64,8 +64,8 @@ public class TermsAndConditionActivity extends BaseClass {
 	private void initComponent() {
 		tvHeaderEarnMoney = (TextView) findViewById(R.id.tv_header_earn_money);
 		// menu is still null when passed here. It is assigned on the next line from slidemenu.
-		menu1 = new MenuSlider(this, this, menu, tvHeaderEarnMoney);
-		menu = menu1.slidemenu(this);
+		menuSlider = new MenuSlider(this, this, menu, tvHeaderEarnMoney);
+		menu = menuSlider.slidemenu(this);
 		initImage();
 		menuView = (ImageView) findViewById(R.id.iv_header_menu);
 

@@ -25,7 +25,7 @@ public class TipsForEarningActivity extends BaseClass {
 	private TextView tvHeaderEarnMoney;
 	private ImageView menuView;
 	private SlidingMenu menu;
-	private MenuSlider menu1;
+	private MenuSlider menuSlider;
 	private Typeface bold, normal;
 
 	private LinearLayout llParent;
@@ -54,8 +54,8 @@ public class TipsForEarningActivity extends BaseClass {
 
 	private void initComponent() {
 		tvHeaderEarnMoney = (TextView) findViewById(R.id.tv_header_earn_money);
-		menu1 = new MenuSlider(this, this, menu, tvHeaderEarnMoney);
-		menu = menu1.slidemenu(this);
+		menuSlider = new MenuSlider(this, this, menu, tvHeaderEarnMoney);
+		menu = menuSlider.slidemenu(this);
 		initImage();
 		menuView = (ImageView) findViewById(R.id.iv_header_menu);
 		llParent = (LinearLayout) findViewById(R.id.ly_faq_parent);
@@ -65,7 +65,7 @@ public class TipsForEarningActivity extends BaseClass {
 
 	@Override
 	protected void onResume() {
-		menu1.UpdateFields();
+		menuSlider.UpdateFields();
 
 		super.onResume();
 	}

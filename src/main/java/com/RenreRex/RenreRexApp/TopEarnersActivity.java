@@ -49,7 +49,7 @@ public class TopEarnersActivity extends BaseClass {
 	private LinearLayout llNOList;
 	private LinearLayout llTransparentLayout;
 
-	private MenuSlider menu1;
+	private MenuSlider menuSlider;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,8 +67,8 @@ public class TopEarnersActivity extends BaseClass {
 	private void initCompopnents() {
 		llTransparentLayout = (LinearLayout) findViewById(R.id.ll_tranceperent_layout);
 		tvHeaderEarnMoney = (TextView) findViewById(R.id.tv_header_earn_money);
-		menu1 = new MenuSlider(this, this, menu, tvHeaderEarnMoney);
-		menu = menu1.slidemenu(this);
+		menuSlider = new MenuSlider(this, this, menu, tvHeaderEarnMoney);
+		menu = menuSlider.slidemenu(this);
 		initImage();
 		menuView = (ImageView) findViewById(R.id.iv_header_menu);
 		listView = (ListView) findViewById(R.id.listView_topearners);
@@ -78,7 +78,7 @@ public class TopEarnersActivity extends BaseClass {
 	}
 
 	protected void onResume() {
-		menu1.UpdateFields();
+		menuSlider.UpdateFields();
 		super.onResume();
 	}
 

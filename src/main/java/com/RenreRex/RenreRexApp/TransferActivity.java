@@ -19,7 +19,7 @@ public class TransferActivity extends BaseClass {
 
 	private ImageView menuView;
 	private TextView tvHeaderEarnMoney;
-	private MenuSlider menu1;
+	private MenuSlider menuSlider;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -32,8 +32,8 @@ public class TransferActivity extends BaseClass {
 
 	private void initComponents() {
 		tvHeaderEarnMoney = (TextView) findViewById(R.id.tv_header_earn_money);
-		menu1 = new MenuSlider(this, this, menu, tvHeaderEarnMoney);
-		menu = menu1.slidemenu(this);
+		menuSlider = new MenuSlider(this, this, menu, tvHeaderEarnMoney);
+		menu = menuSlider.slidemenu(this);
 		initImage();
 		menuView = (ImageView) findViewById(R.id.iv_header_menu);
 		ivTransBank = (ImageView) findViewById(R.id.iv_transfer_bank);
@@ -41,7 +41,7 @@ public class TransferActivity extends BaseClass {
 	}
 
 	protected void onResume() {
-		menu1.UpdateFields();
+		menuSlider.UpdateFields();
 		super.onResume();
 	}
 
