@@ -21,6 +21,7 @@ import com.RenreRex.RenreRexApp.utility.AlertActivity;
 import com.RenreRex.RenreRexApp.utility.CustomHttpClient;
 import com.RenreRex.RenreRexApp.utility.ImageLoader;
 import com.RenreRex.RenreRexApp.utility.NetworkConnection;
+import com.RenreRex.RenreRexApp.utility.WebUrl;
 import com.RenreRex.RenreRexMobileApp.R;
 
 import java.io.File;
@@ -329,7 +330,7 @@ public class AudioActivity extends Activity implements Runnable,MediaPlayer.OnPr
 	            try {
 					ArrayList<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
 					
-						urlParameters.add(new BasicNameValuePair("method","10"));	
+						urlParameters.add(new BasicNameValuePair("method",WebUrl.ADS_INFO));	
 						urlParameters.add(new BasicNameValuePair("ad_id", ad_id));	
 						
 				checkResponse=  CustomHttpClient.executeHttpPost("https://www.mediahost.example/api.php", urlParameters);

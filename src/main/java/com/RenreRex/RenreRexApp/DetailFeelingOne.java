@@ -25,6 +25,7 @@ import com.RenreRex.RenreRexApp.utility.CustomHttpClient;
 import com.RenreRex.RenreRexApp.utility.DateValidator;
 import com.RenreRex.RenreRexApp.utility.NetworkConnection;
 import com.RenreRex.RenreRexApp.utility.SP;
+import com.RenreRex.RenreRexApp.utility.WebUrl;
 import com.RenreRex.RenreRexMobileApp.R;
 
 import java.util.ArrayList;
@@ -265,7 +266,7 @@ public class DetailFeelingOne extends Activity {
 			try {
 
 				ArrayList<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
-				urlParameters.add(new BasicNameValuePair("method", "51"));
+				urlParameters.add(new BasicNameValuePair("method", WebUrl.ALL_LIST));
 
 				String url = "https://www.appserver.example/api.php";
 

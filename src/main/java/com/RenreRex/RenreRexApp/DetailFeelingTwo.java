@@ -34,6 +34,7 @@ import com.RenreRex.RenreRexApp.utility.Fonts;
 import com.RenreRex.RenreRexApp.utility.GPSTracker;
 import com.RenreRex.RenreRexApp.utility.NetworkConnection;
 import com.RenreRex.RenreRexApp.utility.SP;
+import com.RenreRex.RenreRexApp.utility.WebUrl;
 import com.RenreRex.RenreRexMobileApp.R;
 
 import java.util.ArrayList;
@@ -556,7 +557,7 @@ public class DetailFeelingTwo extends Activity {
 				ArrayList<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
 
 				urlParameters.add(new BasicNameValuePair("method",
-						"3"));
+						WebUrl.PROFILE_UPDATE));
 				urlParameters.add(new BasicNameValuePair(
 						"user_id", PreferenceManager
 								.getDefaultSharedPreferences(
@@ -649,7 +650,7 @@ public class DetailFeelingTwo extends Activity {
 				ArrayList<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
 
 				urlParameters.add(new BasicNameValuePair("method",
-						"6"));
+						WebUrl.LOCALITY_LIST));
 				
 				urlParameters.add(new BasicNameValuePair(
 						"city_id", tvCity.getTag().toString()));

@@ -21,6 +21,7 @@ import com.RenreRex.RenreRexApp.utility.Fonts;
 import com.RenreRex.RenreRexApp.utility.ImageLoader;
 import com.RenreRex.RenreRexApp.utility.NetworkConnection;
 import com.RenreRex.RenreRexApp.utility.SP;
+import com.RenreRex.RenreRexApp.utility.WebUrl;
 import com.RenreRex.RenreRexMobileApp.R;
 
 import java.util.ArrayList;
@@ -325,7 +326,7 @@ public class EarnProfile extends BaseClass {
 			try {
 				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs.add(new BasicNameValuePair("method",
-						"12"));
+						WebUrl.GET_PROFILE_DATA));
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 				String user_id = prefs.getString("user_id", "");
 
@@ -385,7 +386,7 @@ public class EarnProfile extends BaseClass {
 			try {
 				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs.add(new BasicNameValuePair("method",
-						"20"));
+						WebUrl.GET_BANK_DETAIL));
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 				String user_id = prefs.getString("user_id", "");
 

@@ -22,6 +22,7 @@ import com.RenreRex.RenreRexApp.utility.AlertActivity;
 import com.RenreRex.RenreRexApp.utility.CustomHttpClient;
 import com.RenreRex.RenreRexApp.utility.Fonts;
 import com.RenreRex.RenreRexApp.utility.NetworkConnection;
+import com.RenreRex.RenreRexApp.utility.WebUrl;
 import com.RenreRex.RenreRexMobileApp.R;
 
 import java.util.ArrayList;
@@ -239,7 +240,7 @@ public class EarningDetailActivity extends Activity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			urlParameter = new ArrayList<NameValuePair>();
-			urlParameter.add(new BasicNameValuePair("method", "26"));
+			urlParameter.add(new BasicNameValuePair("method", WebUrl.EARNED_DETAIL));
 			urlParameter
 					.add(new BasicNameValuePair("user_id",
 			PreferenceManager.getDefaultSharedPreferences(

@@ -33,6 +33,7 @@ import com.RenreRex.RenreRexApp.utility.DateValidator;
 import com.RenreRex.RenreRexApp.utility.Fonts;
 import com.RenreRex.RenreRexApp.utility.NetworkConnection;
 import com.RenreRex.RenreRexApp.utility.SP;
+import com.RenreRex.RenreRexApp.utility.WebUrl;
 import com.RenreRex.RenreRexMobileApp.R;
 
 import java.util.ArrayList;
@@ -437,7 +438,7 @@ public class EditProfile extends Activity {
 		protected Void doInBackground(Void... params) {
 			try {
 				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-				nameValuePairs.add(new BasicNameValuePair("method", "51"));
+				nameValuePairs.add(new BasicNameValuePair("method", WebUrl.ALL_LIST));
 				String url = "https://www.app-server.example/api.php";
 				checkResponse = CustomHttpClient.executeHttpPost(url, nameValuePairs);
 			} catch (Exception e) {
@@ -477,7 +478,7 @@ public class EditProfile extends Activity {
 		protected Void doInBackground(Void... params) {
 			try {
 				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-				nameValuePairs.add(new BasicNameValuePair("method", "6"));
+				nameValuePairs.add(new BasicNameValuePair("method", WebUrl.LOCALITY_LIST));
 				nameValuePairs.add(new BasicNameValuePair("city_id",tvCity.getTag().toString()));
 				String url = "https://www.app-server.example/api.php";
 				checkResponse = CustomHttpClient.executeHttpPost(url, nameValuePairs);
@@ -586,7 +587,7 @@ public class EditProfile extends Activity {
 		protected Void doInBackground(Void... params) {
 			try {
 				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-				nameValuePairs.add(new BasicNameValuePair("method", "19"));
+				nameValuePairs.add(new BasicNameValuePair("method", WebUrl.EDIT_PROFILE_UPDATE));
 				nameValuePairs.add(new BasicNameValuePair("user_id", PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("user_id", "")));
 				nameValuePairs.add(new BasicNameValuePair("name", etName.getText().toString()));
 				nameValuePairs.add(new BasicNameValuePair("locality", tvLocality.getTag().toString()));

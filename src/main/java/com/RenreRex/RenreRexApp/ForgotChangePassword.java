@@ -22,6 +22,7 @@ import com.RenreRex.RenreRexApp.utility.AlertActivity;
 import com.RenreRex.RenreRexApp.utility.CustomHttpClient;
 import com.RenreRex.RenreRexApp.utility.Fonts;
 import com.RenreRex.RenreRexApp.utility.NetworkConnection;
+import com.RenreRex.RenreRexApp.utility.WebUrl;
 import com.RenreRex.RenreRexMobileApp.R;
 
 import java.util.ArrayList;
@@ -129,7 +130,7 @@ public class ForgotChangePassword extends Activity{
 			protected Void doInBackground(Void... params) {
 				try {
 					ArrayList<NameValuePair> urlParameters=new ArrayList<NameValuePair>();
-					urlParameters.add(new BasicNameValuePair("method","37"));
+					urlParameters.add(new BasicNameValuePair("method",WebUrl.FORGOT_CHANGE_PASSWORD));
 					urlParameters.add(new BasicNameValuePair("user_id",PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("user_id", "")));
 					urlParameters.add(new BasicNameValuePair("pwd",etConfirmPassword.getText().toString()+""));
 					checkResponse=CustomHttpClient.executeHttpPost("https://www.app-backend.example/api.php", urlParameters);

@@ -23,6 +23,7 @@ import com.RenreRex.RenreRexApp.utility.CustomHttpClient;
 import com.RenreRex.RenreRexApp.utility.Fonts;
 import com.RenreRex.RenreRexApp.utility.NetworkConnection;
 import com.RenreRex.RenreRexApp.utility.SP;
+import com.RenreRex.RenreRexApp.utility.WebUrl;
 import com.RenreRex.RenreRexMobileApp.R;
 
 import java.util.ArrayList;
@@ -218,7 +219,7 @@ public class ForgotPasswordVerfication extends Activity {
 		protected Void doInBackground(Void... params) {
 			try {
 				ArrayList<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
-				urlParameters.add(new BasicNameValuePair("method", "35"));
+				urlParameters.add(new BasicNameValuePair("method", WebUrl.GET_VERIFICATION_CODE));
 				urlParameters.add(new BasicNameValuePair("mobile_no",
 						tvMobileNumber.getText().toString() + ""));
 				checkResponse = CustomHttpClient.executeHttpPost(
@@ -282,7 +283,7 @@ public class ForgotPasswordVerfication extends Activity {
 		protected Void doInBackground(Void... params) {
 			try {
 				ArrayList<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
-				urlParameters.add(new BasicNameValuePair("method", "36"));
+				urlParameters.add(new BasicNameValuePair("method", WebUrl.GET_NEW_VERIFICATION));
 				urlParameters.add(new BasicNameValuePair("user_id",
 						PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("user_id", "")));
 				urlParameters.add(new BasicNameValuePair("ver_id", newVer_id

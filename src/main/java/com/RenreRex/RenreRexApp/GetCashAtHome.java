@@ -34,6 +34,7 @@ import com.RenreRex.RenreRexApp.utility.Fonts;
 import com.RenreRex.RenreRexApp.utility.GPSTracker;
 import com.RenreRex.RenreRexApp.utility.NetworkConnection;
 import com.RenreRex.RenreRexApp.utility.SP;
+import com.RenreRex.RenreRexApp.utility.WebUrl;
 import com.RenreRex.RenreRexMobileApp.R;
 
 import java.util.ArrayList;
@@ -311,7 +312,7 @@ public class GetCashAtHome extends Activity {
 			// Parameters are read here on the UI thread because they come from EditText views,
 			// which doInBackground must not touch.
 			urlParameter = new ArrayList<NameValuePair>();
-			urlParameter.add(new BasicNameValuePair("method", 28 + ""));
+			urlParameter.add(new BasicNameValuePair("method", WebUrl.TRANSFER_BANK));
 			urlParameter
 					.add(new BasicNameValuePair("user_id",
 							PreferenceManager
@@ -423,7 +424,7 @@ public class GetCashAtHome extends Activity {
 		protected Void doInBackground(Void... params) {
 			try {
 				ArrayList<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
-				urlParameters.add(new BasicNameValuePair("method", 6 + ""));
+				urlParameters.add(new BasicNameValuePair("method", WebUrl.LOCALITY_LIST));
 				urlParameters.add(new BasicNameValuePair("city_id", SP
 						.getUserValue(GetCashAtHome.this, "CITY_ID")));
 

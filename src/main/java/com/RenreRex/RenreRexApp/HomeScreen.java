@@ -26,6 +26,7 @@ import com.RenreRex.RenreRexApp.utility.CustomHttpClient;
 import com.RenreRex.RenreRexApp.utility.ImageLoader;
 import com.RenreRex.RenreRexApp.utility.NetworkConnection;
 import com.RenreRex.RenreRexApp.utility.SP;
+import com.RenreRex.RenreRexApp.utility.WebUrl;
 import com.RenreRex.RenreRexMobileApp.R;
 
 import java.util.ArrayList;
@@ -1514,7 +1515,7 @@ private class GetBannersAsyn extends AsyncTask<Void, Void, Void>{
 			
 			try {
 			ArrayList<NameValuePair> urlParameters=new ArrayList<NameValuePair>();
-			urlParameters.add(new BasicNameValuePair("method", "34"));
+			urlParameters.add(new BasicNameValuePair("method", WebUrl.GET_BANNER));
 			urlParameters.add(new BasicNameValuePair("user_id", PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("user_id", "")));
 			checkResponse=CustomHttpClient.executeHttpPost("https://www.app-server.example/api.php", urlParameters);			
 			} catch (Exception e) {
@@ -1554,9 +1555,9 @@ private class GetTodaysAdsAsyn extends AsyncTask<Void, Void, Void>{
 			
 			try {
 			ArrayList<NameValuePair> urlParameters=new ArrayList<NameValuePair>();
-			urlParameters.add(new BasicNameValuePair("method", "9"));
+			urlParameters.add(new BasicNameValuePair("method", WebUrl.GET_ADS));
 			urlParameters.add(new BasicNameValuePair("user_id", PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("user_id", "")));
-			urlParameters.add(new BasicNameValuePair("date_count","0"));
+			urlParameters.add(new BasicNameValuePair("date_count",WebUrl.TODAY_ADS));
 			checkResponse=CustomHttpClient.executeHttpPost("https://www.app-server.example/api.php", urlParameters);			
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1594,9 +1595,9 @@ private class GetTodaysAdsAsyn extends AsyncTask<Void, Void, Void>{
 			
 			try {
 			ArrayList<NameValuePair> urlParameters=new ArrayList<NameValuePair>();
-			urlParameters.add(new BasicNameValuePair("method", "9"));
+			urlParameters.add(new BasicNameValuePair("method", WebUrl.GET_ADS));
 			urlParameters.add(new BasicNameValuePair("user_id", PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("user_id", "")));
-			urlParameters.add(new BasicNameValuePair("date_count","1"));// "0" for todays and 2 for day before yesterday
+			urlParameters.add(new BasicNameValuePair("date_count",WebUrl.YESTERDAY_ADS));// "0" for todays and 2 for day before yesterday
 			checkResponse=CustomHttpClient.executeHttpPost("https://www.app-server.example/api.php", urlParameters);			
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1635,9 +1636,9 @@ private class GetTodaysAdsAsyn extends AsyncTask<Void, Void, Void>{
 			
 			try {
 			ArrayList<NameValuePair> urlParameters=new ArrayList<NameValuePair>();
-			urlParameters.add(new BasicNameValuePair("method", "9"));
+			urlParameters.add(new BasicNameValuePair("method", WebUrl.GET_ADS));
 			urlParameters.add(new BasicNameValuePair("user_id", PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("user_id", "")));
-			urlParameters.add(new BasicNameValuePair("date_count","2"));// "0" for todays and 2 for day before yesterday
+			urlParameters.add(new BasicNameValuePair("date_count",WebUrl.DAY_BEFORE_YESTERDAY_ADS));// "0" for todays and 2 for day before yesterday
 			checkResponse=CustomHttpClient.executeHttpPost("https://www.app-server.example/api.php", urlParameters);			
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1677,7 +1678,7 @@ private class GetTodaysAdsAsyn extends AsyncTask<Void, Void, Void>{
 			
 			try {
 			ArrayList<NameValuePair> urlParameters=new ArrayList<NameValuePair>();
-			urlParameters.add(new BasicNameValuePair("method", "38"));
+			urlParameters.add(new BasicNameValuePair("method", WebUrl.GET_MISSED_ADS));
 			urlParameters.add(new BasicNameValuePair("user_id", PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("user_id", "")));
 			urlParameters.add(new BasicNameValuePair("date_count", "0"));
 			checkResponse=CustomHttpClient.executeHttpPost("https://www.app-server.example/api.php", urlParameters);			

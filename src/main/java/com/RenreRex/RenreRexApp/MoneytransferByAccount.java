@@ -26,6 +26,7 @@ import com.RenreRex.RenreRexApp.utility.Fonts;
 import com.RenreRex.RenreRexApp.utility.GPSTracker;
 import com.RenreRex.RenreRexApp.utility.NetworkConnection;
 import com.RenreRex.RenreRexApp.utility.SP;
+import com.RenreRex.RenreRexApp.utility.WebUrl;
 import com.RenreRex.RenreRexMobileApp.R;
 
 import java.util.ArrayList;
@@ -260,7 +261,7 @@ public class MoneytransferByAccount extends Activity {
 			// Parameters are collected here on the UI thread because they read the EditTexts.
 			// doInBackground only sends them.
 			urlParameter=new ArrayList<NameValuePair>();
-			urlParameter.add(new BasicNameValuePair("method", "28"));
+			urlParameter.add(new BasicNameValuePair("method", WebUrl.TRANSFER_BANK));
 			// Falls back to an empty user id when none is stored.
 			urlParameter.add(new BasicNameValuePair("user_id", PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("user_id", "")));
 			urlParameter.add(new BasicNameValuePair("lat", ""+user_Latitute+""));
@@ -325,7 +326,7 @@ public class MoneytransferByAccount extends Activity {
 			try {
 
 				ArrayList<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
-				urlParameters.add(new BasicNameValuePair("method", "20"));
+				urlParameters.add(new BasicNameValuePair("method", WebUrl.GET_BANK_DETAIL));
 				urlParameters.add(new BasicNameValuePair("user_id",
 						PreferenceManager.getDefaultSharedPreferences(
 								getApplicationContext()).getString("user_id",

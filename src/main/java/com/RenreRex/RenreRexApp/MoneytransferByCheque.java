@@ -26,6 +26,7 @@ import com.RenreRex.RenreRexApp.utility.Fonts;
 import com.RenreRex.RenreRexApp.utility.GPSTracker;
 import com.RenreRex.RenreRexApp.utility.NetworkConnection;
 import com.RenreRex.RenreRexApp.utility.SP;
+import com.RenreRex.RenreRexApp.utility.WebUrl;
 import com.RenreRex.RenreRexMobileApp.R;
 
 import java.util.ArrayList;
@@ -200,7 +201,7 @@ public class MoneytransferByCheque extends Activity {
 			// Built on the UI thread because it reads the EditTexts. doInBackground only sends the
 			// list.
 			urlParameter=new ArrayList<NameValuePair>();
-			urlParameter.add(new BasicNameValuePair("method", "28"));
+			urlParameter.add(new BasicNameValuePair("method", WebUrl.TRANSFER_BANK));
 			urlParameter.add(new BasicNameValuePair("user_id", PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("user_id", "")));
 			urlParameter.add(new BasicNameValuePair("lat", ""+user_Latitute+""));
 			urlParameter.add(new BasicNameValuePair("lng", ""+user_Longitute+""));

@@ -21,6 +21,7 @@ import com.RenreRex.RenreRexApp.utility.DateValidator;
 import com.RenreRex.RenreRexApp.utility.Fonts;
 import com.RenreRex.RenreRexApp.utility.NetworkConnection;
 import com.RenreRex.RenreRexApp.utility.SP;
+import com.RenreRex.RenreRexApp.utility.WebUrl;
 import com.RenreRex.RenreRexMobileApp.R;
 
 import java.util.ArrayList;
@@ -179,7 +180,7 @@ public class MyProfile extends BaseClass
 			try
 			{
 			ArrayList<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
-			urlParameters.add(new BasicNameValuePair("method", "12"));
+			urlParameters.add(new BasicNameValuePair("method", WebUrl.GET_PROFILE_DATA));
 			urlParameters.add(new BasicNameValuePair("user_id", PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("user_id", "")));
 			checkResponse = CustomHttpClient.executeHttpPost("https://www.appserver.example/api.php", urlParameters);
 			

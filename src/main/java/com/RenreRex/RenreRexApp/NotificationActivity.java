@@ -128,7 +128,7 @@ public class NotificationActivity extends Activity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			urlParameter = new ArrayList<NameValuePair>();
-			urlParameter.add(new BasicNameValuePair("method", "22"));
+			urlParameter.add(new BasicNameValuePair("method", WebUrl.NOTIFICATION));
 			urlParameter.add(new BasicNameValuePair("user_id", PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("user_id", "")));
 			urlParameter.add(new BasicNameValuePair("start", start + ""));
 			urlParameter.add(new BasicNameValuePair("end", end + ""));

@@ -33,6 +33,7 @@ import com.RenreRex.RenreRexApp.utility.Fonts;
 import com.RenreRex.RenreRexApp.utility.GPSTracker;
 import com.RenreRex.RenreRexApp.utility.NetworkConnection;
 import com.RenreRex.RenreRexApp.utility.SP;
+import com.RenreRex.RenreRexApp.utility.WebUrl;
 import com.RenreRex.RenreRexMobileApp.R;
 
 import java.util.ArrayList;
@@ -443,7 +444,7 @@ protected void onPreExecute() {
 protected Void doInBackground(Void... params) {
 	try {
 		ArrayList<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
-		urlParameters.add(new BasicNameValuePair("method","12"));
+		urlParameters.add(new BasicNameValuePair("method",WebUrl.GET_PROFILE_DATA));
 		urlParameters.add( new BasicNameValuePair("user_id",PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("user_id", "")));
 		checkResponse1 = CustomHttpClient.executeHttpPost(
 				"https://www.rewards-api.example/api.php", urlParameters);
@@ -500,7 +501,7 @@ protected void onPreExecute() {
 protected Void doInBackground(Void... params) {
 	try {
 		ArrayList<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
-		urlParameters.add(new BasicNameValuePair("method","11"));
+		urlParameters.add(new BasicNameValuePair("method",WebUrl.RATING_UPDATE));
 		urlParameters.add(new BasicNameValuePair("ad_id",ad_id + ""));
 		urlParameters.add(new BasicNameValuePair("per_person",per_person	+ ""));
 		urlParameters.add(new BasicNameValuePair("user_id",PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("user_id", "")));

@@ -163,7 +163,7 @@ public class RenreRexTeamActivity  extends BaseClass  {
 		{
 			super.onPreExecute();
 			urlParameter = new ArrayList<NameValuePair>();
-			urlParameter.add(new BasicNameValuePair("method", "23"));
+			urlParameter.add(new BasicNameValuePair("method", WebUrl.RENREREX_TEXT));
 			urlParameter.add(new BasicNameValuePair("user_id", PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("user_id", "")));
 			urlParameter.add(new BasicNameValuePair("start", String.valueOf(start)));
 			urlParameter.add(new BasicNameValuePair("end", String.valueOf(end)));	

@@ -20,6 +20,7 @@ import com.RenreRex.RenreRexApp.utility.AlertActivity;
 import com.RenreRex.RenreRexApp.utility.CustomHttpClient;
 import com.RenreRex.RenreRexApp.utility.NetworkConnection;
 import com.RenreRex.RenreRexApp.utility.SP;
+import com.RenreRex.RenreRexApp.utility.WebUrl;
 import com.RenreRex.RenreRexMobileApp.R;
 
 import java.util.ArrayList;
@@ -139,7 +140,7 @@ public class TopEarnersActivity extends BaseClass {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			urlParameter = new ArrayList<NameValuePair>();
-			urlParameter.add(new BasicNameValuePair("method", "15"));
+			urlParameter.add(new BasicNameValuePair("method", WebUrl.TOP_EARNERS));
 			urlParameter.add(new BasicNameValuePair("city_id", SP.getUserValue(getApplicationContext(), "CITY_ID")));
 			llTransparentLayout.setVisibility(View.VISIBLE);
 		};

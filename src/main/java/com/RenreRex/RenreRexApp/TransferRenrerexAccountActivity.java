@@ -23,6 +23,7 @@ import com.RenreRex.RenreRexApp.utility.Fonts;
 import com.RenreRex.RenreRexApp.utility.GPSTracker;
 import com.RenreRex.RenreRexApp.utility.NetworkConnection;
 import com.RenreRex.RenreRexApp.utility.SP;
+import com.RenreRex.RenreRexApp.utility.WebUrl;
 import com.RenreRex.RenreRexMobileApp.R;
 
 import java.util.ArrayList;
@@ -215,7 +216,7 @@ public class TransferRenrerexAccountActivity extends Activity {
 			super.onPreExecute();
 
 			urlParameter = new ArrayList<NameValuePair>();
-			urlParameter.add(new BasicNameValuePair("method", "29"));
+			urlParameter.add(new BasicNameValuePair("method", WebUrl.TRANSFER_RENREREX));
 			urlParameter
 					.add(new BasicNameValuePair("user_id",
 							PreferenceManager

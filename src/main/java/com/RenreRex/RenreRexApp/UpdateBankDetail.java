@@ -20,6 +20,7 @@ import com.RenreRex.RenreRexApp.utility.AlertActivity;
 import com.RenreRex.RenreRexApp.utility.CustomHttpClient;
 import com.RenreRex.RenreRexApp.utility.Fonts;
 import com.RenreRex.RenreRexApp.utility.NetworkConnection;
+import com.RenreRex.RenreRexApp.utility.WebUrl;
 import com.RenreRex.RenreRexMobileApp.R;
 
 import java.util.ArrayList;
@@ -135,7 +136,7 @@ public class UpdateBankDetail extends Activity {
 			try {
 				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				// API method 21: update bank details
-				nameValuePairs.add(new BasicNameValuePair("method", "21"));
+				nameValuePairs.add(new BasicNameValuePair("method", WebUrl.UPDATE_BANK_DETAIL));
 				nameValuePairs
 						.add(new BasicNameValuePair("user_id", PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("user_id", "")));
 				nameValuePairs

@@ -30,6 +30,7 @@ import com.RenreRex.RenreRexApp.utility.CustomHttpClient;
 import com.RenreRex.RenreRexApp.utility.GPSTracker;
 import com.RenreRex.RenreRexApp.utility.NetworkConnection;
 import com.RenreRex.RenreRexApp.utility.SP;
+import com.RenreRex.RenreRexApp.utility.WebUrl;
 import com.RenreRex.RenreRexMobileApp.R;
 
 import java.util.ArrayList;
@@ -344,7 +345,7 @@ public class VerificationCodeActivity extends Activity {
 			try {
 
 				ArrayList<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
-				urlParameters.add(new BasicNameValuePair("method", "12"));// get profile
+				urlParameters.add(new BasicNameValuePair("method", WebUrl.GET_PROFILE_DATA));// get profile
 				urlParameters
 						.add(new BasicNameValuePair(
 								"user_id",
@@ -402,7 +403,7 @@ public class VerificationCodeActivity extends Activity {
 			try {
 
 				ArrayList<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
-				urlParameters.add(new BasicNameValuePair("method", "1"));// send message to user
+				urlParameters.add(new BasicNameValuePair("method", WebUrl.SEND_SMS));// send message to user
 				urlParameters
 						.add(new BasicNameValuePair(
 								"mobile_no",
@@ -480,7 +481,7 @@ public class VerificationCodeActivity extends Activity {
 			try {
 
 				ArrayList<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
-				urlParameters.add(new BasicNameValuePair("method", "2"));// verify number
+				urlParameters.add(new BasicNameValuePair("method", WebUrl.VERIFICATION_NUMBER));// verify number
 				urlParameters
 						.add(new BasicNameValuePair(
 								"mobile_no",

@@ -26,6 +26,7 @@ import com.RenreRex.RenreRexApp.utility.AlertActivity;
 import com.RenreRex.RenreRexApp.utility.CustomHttpClient;
 import com.RenreRex.RenreRexApp.utility.GPSTracker;
 import com.RenreRex.RenreRexApp.utility.NetworkConnection;
+import com.RenreRex.RenreRexApp.utility.WebUrl;
 import com.RenreRex.RenreRexMobileApp.R;
 
 import java.util.ArrayList;
@@ -228,7 +229,7 @@ public class VerifyNumber extends Activity {
 			try {
 
 				ArrayList<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
-				urlParameters.add(new BasicNameValuePair("method", "1"));
+				urlParameters.add(new BasicNameValuePair("method", WebUrl.SEND_SMS));
 				urlParameters.add(new BasicNameValuePair("mobile_no",
 						etMobileNumber.getText().toString()));
 				urlParameters.add(new BasicNameValuePair("reg_id",

@@ -22,6 +22,7 @@ import com.RenreRex.RenreRexApp.pojo.AdInfoPojo;
 import com.RenreRex.RenreRexApp.utility.AlertActivity;
 import com.RenreRex.RenreRexApp.utility.CustomHttpClient;
 import com.RenreRex.RenreRexApp.utility.NetworkConnection;
+import com.RenreRex.RenreRexApp.utility.WebUrl;
 import com.RenreRex.RenreRexMobileApp.R;
 
 import java.io.File;
@@ -232,7 +233,7 @@ public class VideoActivity extends Activity implements MediaController.MediaPlay
 			try {
 				ArrayList<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
 
-				urlParameters.add(new BasicNameValuePair("method", "10"));
+				urlParameters.add(new BasicNameValuePair("method", WebUrl.ADS_INFO));
 				urlParameters.add(new BasicNameValuePair("ad_id",
 						ad_id));
 
