@@ -81,7 +81,7 @@ public class DetailFeelingOne extends Activity {
 		JSONObject jsonObject = null;
 		JSONObject jsonObject2 = null;
 
-		String responce = SP.getUserValue(getApplicationContext(), "51");
+		String responce = SP.getUserValue(getApplicationContext(), WebUrl.ALL_LIST);
 		try {
 			if (responce != null) {
 				jsonObject2 = new JSONObject(responce);
@@ -286,7 +286,7 @@ public class DetailFeelingOne extends Activity {
 			try {
 				if (checkResponse != null) {
 					new JSONObject(checkResponse); // only lists that read replace the kept ones
-					SP.setUserValue(getApplicationContext(), "51",
+					SP.setUserValue(getApplicationContext(), WebUrl.ALL_LIST,
 							checkResponse);
 					Log.v("checkResponse of add user=", checkResponse);
 					setValues();

@@ -95,7 +95,7 @@ public class DetailFeelingTwo extends Activity {
 	private void setValues() {
 
 		String responce = SP.getUserValue(getApplicationContext(),
-				"51");
+				WebUrl.ALL_LIST);
 		try {
 
 			if (responce != null) {

@@ -147,7 +147,7 @@ public class EarnProfile extends BaseClass {
 
 		// cached response of API method 20 (bank details)
 		bankresponse = SP.getUserValue(getApplicationContext(),
-				"20");
+				WebUrl.GET_BANK_DETAIL);
 		try {
 			if(bankresponse != null)
 			{
@@ -239,7 +239,7 @@ public class EarnProfile extends BaseClass {
 
 		// cached response of API method 12 (profile)
 		checkResponse = SP.getUserValue(getApplicationContext(),
-				"12");
+				WebUrl.GET_PROFILE_DATA);
 		try {
 			if(checkResponse!=null)
 			{
@@ -356,7 +356,7 @@ public class EarnProfile extends BaseClass {
 					// The response must be cached before SetValues runs, because SetValues reads
 					// from the cache, not from the field. Reversing the order would render stale
 					// data.
-					SP.setUserValue(getApplicationContext(), "12",
+					SP.setUserValue(getApplicationContext(), WebUrl.GET_PROFILE_DATA,
 							checkResponse);
 					SetValues();
 				} else {
@@ -412,7 +412,7 @@ public class EarnProfile extends BaseClass {
 
 				if (bankresponse != null) {
 					// Cached before setBankDetails, which reads key "20" back from SP.
-					SP.setUserValue(getApplicationContext(), "20",
+					SP.setUserValue(getApplicationContext(), WebUrl.GET_BANK_DETAIL,
 							bankresponse);
 
 					Log.v("bankresponse of add user=", bankresponse);

@@ -359,7 +359,7 @@ public class EditProfile extends Activity {
 	}
 
 	private void setValues() {
-		String responce = SP.getUserValue(getApplicationContext(), "51");
+		String responce = SP.getUserValue(getApplicationContext(), WebUrl.ALL_LIST);
 		try {
 			if (responce != null) {
 				JSONObject jsonObject = new JSONObject(responce);
@@ -453,7 +453,7 @@ public class EditProfile extends Activity {
 			try {
 				if (checkResponse != null) {
 					new JSONObject(checkResponse); // only lists that read replace the kept ones
-					SP.setUserValue(getApplicationContext(), "51", checkResponse);
+					SP.setUserValue(getApplicationContext(), WebUrl.ALL_LIST, checkResponse);
 					setValues();
 				} else {
 					Log.v("checkResponse=", "null");

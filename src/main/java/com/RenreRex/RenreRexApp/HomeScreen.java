@@ -141,7 +141,7 @@ public class HomeScreen extends BaseClass {
 private void setAdsDayBeforeYesterday() {
 		llBeforeYesterdayContainer.removeAllViews();
 		
-		String responce=SP.getUserValue(getApplicationContext(),"2");
+		String responce=SP.getUserValue(getApplicationContext(),WebUrl.DAY_BEFORE_YESTERDAY_ADS);
 		try {
 			if (responce!=null) {
 				JSONObject jsonObject=new JSONObject(responce);
@@ -465,7 +465,7 @@ private void setAdsDayBeforeYesterday() {
 	// Beginning of Day yesterdays ads
 private void setAdsYesterday() {
 	llYesterdayContainer.removeAllViews();		
-	String responce=SP.getUserValue(getApplicationContext(),"1");
+	String responce=SP.getUserValue(getApplicationContext(),WebUrl.YESTERDAY_ADS);
 	try {
 		if (responce!=null) {
 			JSONObject jsonObject=new JSONObject(responce);
@@ -794,7 +794,7 @@ private void setAdsYesterday() {
  // beginning of method setBannerValues
  private void setBannerValues() {
       llBannerContainer.removeAllViews();
-      String responce=SP.getUserValue(getApplicationContext(),"34");
+      String responce=SP.getUserValue(getApplicationContext(),WebUrl.GET_BANNER);
       if (responce!=null) {
     	  imBannerLoader.setVisibility(View.GONE);
     	  try {
@@ -850,7 +850,7 @@ private void setAdsYesterday() {
  
 	private void setAdsToday() {
 		llTodaysContainer.removeAllViews();
-		String responce=SP.getUserValue(getApplicationContext(),"0");
+		String responce=SP.getUserValue(getApplicationContext(),WebUrl.TODAY_ADS);
 		if (responce!=null) {
 			view_today_ads_loader.setVisibility(View.GONE);	
 			try {
@@ -1237,7 +1237,7 @@ private void setAdsYesterday() {
 
 	public void setMissedAds() {
 		llMissedAdsContainer.removeAllViews();		
-		String responce=SP.getUserValue(getApplicationContext(),"38");
+		String responce=SP.getUserValue(getApplicationContext(),WebUrl.GET_MISSED_ADS);
 		
 	try {
 		if (responce!=null) {
@@ -1529,7 +1529,7 @@ private class GetBannersAsyn extends AsyncTask<Void, Void, Void>{
 			try {
 				if (checkResponse!=null) {
 		    		new JSONObject(checkResponse); // only an answer that reads replaces the kept list
-		    		SP.setUserValue(getApplicationContext(), "34", checkResponse);
+		    		SP.setUserValue(getApplicationContext(), WebUrl.GET_BANNER, checkResponse);
 		    		setBannerValues();
 				}
 			 else  Log.v("checkResponse=" ,"null");	
@@ -1570,7 +1570,7 @@ private class GetTodaysAdsAsyn extends AsyncTask<Void, Void, Void>{
 			try {
 				if (checkResponse!=null) {
 		    		new JSONObject(checkResponse); // only an answer that reads replaces the kept list
-		    		SP.setUserValue(getApplicationContext(), "0", checkResponse);
+		    		SP.setUserValue(getApplicationContext(), WebUrl.TODAY_ADS, checkResponse);
 		    		setAdsToday();
 				}
 			 else  Log.v("checkResponse=" ,"null");				
@@ -1610,7 +1610,7 @@ private class GetTodaysAdsAsyn extends AsyncTask<Void, Void, Void>{
 			try {
 				if (checkResponse!=null) {
 		    		new JSONObject(checkResponse); // only an answer that reads replaces the kept list
-		    		SP.setUserValue(getApplicationContext(), "1", checkResponse);
+		    		SP.setUserValue(getApplicationContext(), WebUrl.YESTERDAY_ADS, checkResponse);
 		    		//after fetching data from server
 		    		Calendar cal = Calendar.getInstance();
 		    		SP.setUserIntValue(getApplicationContext(),"Day_Of_month", cal.get(Calendar.DAY_OF_MONTH));
@@ -1651,7 +1651,7 @@ private class GetTodaysAdsAsyn extends AsyncTask<Void, Void, Void>{
 			try {
 				if (checkResponse!=null) {
 		    		new JSONObject(checkResponse); // only an answer that reads replaces the kept list
-		    		SP.setUserValue(getApplicationContext(), "2", checkResponse);
+		    		SP.setUserValue(getApplicationContext(), WebUrl.DAY_BEFORE_YESTERDAY_ADS, checkResponse);
 		    		//after fetching data from server
 		    		Calendar cal = Calendar.getInstance();
 		    		SP.setUserIntValue(getApplicationContext(),"Day_Of_month", cal.get(Calendar.DAY_OF_MONTH));
@@ -1693,7 +1693,7 @@ private class GetTodaysAdsAsyn extends AsyncTask<Void, Void, Void>{
 			try {
 				if (checkResponse!=null) {
 		    		new JSONObject(checkResponse); // only an answer that reads replaces the kept list
-		    		SP.setUserValue(getApplicationContext(), "38", checkResponse);
+		    		SP.setUserValue(getApplicationContext(), WebUrl.GET_MISSED_ADS, checkResponse);
 		    		setMissedAds();
 				}
 			 else  Log.v("checkResponse=" ,"null");				

@@ -131,7 +131,7 @@ public class MoneytransferByAccount extends Activity {
 	public void setBankDetails() {
 		// bank details are cached under the API method id "20"
 		bankresponse = SP
-				.getUserValue(getApplicationContext(), "20");
+				.getUserValue(getApplicationContext(), WebUrl.GET_BANK_DETAIL);
 		try {
 			if (bankresponse != null) {
 				JSONObject jObj = new JSONObject(bankresponse);
@@ -352,7 +352,7 @@ public class MoneytransferByAccount extends Activity {
 
 					// The cache must be written first, because setBankDetails reads from SP, not
 					// from bankresponse.
-					SP.setUserValue(getApplicationContext(), "20",
+					SP.setUserValue(getApplicationContext(), WebUrl.GET_BANK_DETAIL,
 							bankresponse);
 					Log.v("bankresponse of add user=", bankresponse);
 					setBankDetails();

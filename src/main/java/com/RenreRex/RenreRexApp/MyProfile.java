@@ -198,7 +198,7 @@ public class MyProfile extends BaseClass
 				if (checkResponse != null)
 				{
 					// cache the profile response under the request's method id
-					SP.setUserValue(getApplicationContext(),"12", checkResponse);
+					SP.setUserValue(getApplicationContext(),WebUrl.GET_PROFILE_DATA, checkResponse);
 					Log.v("checkResponse of add user=", checkResponse);
 					SetValues();
 				} else {
@@ -215,7 +215,7 @@ public class MyProfile extends BaseClass
 
 	@Override
 	public void SetValues() {
-		checkResponse=SP.getUserValue(getApplicationContext(),"12");
+		checkResponse=SP.getUserValue(getApplicationContext(),WebUrl.GET_PROFILE_DATA);
 		try {
 			if (checkResponse != null)
 			{

@@ -378,7 +378,7 @@ public class RatingActivity extends Activity {
 	
 	 public void SetValues() 
 	  {  
-		  checkResponse1 = SP.getUserValue(getApplicationContext(), "12");
+		  checkResponse1 = SP.getUserValue(getApplicationContext(), WebUrl.GET_PROFILE_DATA);
 			try {
 				if (checkResponse1 != null) {
 
@@ -460,7 +460,7 @@ protected void onPostExecute(Void res) {
 	progressDialog.dismiss();
 	try {
 		if (checkResponse1 != null) {
-			SP.setUserValue(getApplicationContext(), "12", checkResponse1);
+			SP.setUserValue(getApplicationContext(), WebUrl.GET_PROFILE_DATA, checkResponse1);
 			Log.v("checkResponse of add user=",checkResponse1);
 			SetValues();
 			startActivity(new Intent(RatingActivity.this,HomeScreen.class));

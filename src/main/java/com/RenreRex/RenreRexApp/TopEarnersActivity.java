@@ -94,7 +94,7 @@ public class TopEarnersActivity extends BaseClass {
 	}
 
 	public void setValues() {
-		response = SP.getUserValue(getApplicationContext(), "15");
+		response = SP.getUserValue(getApplicationContext(), WebUrl.TOP_EARNERS);
 		alTopEarners = new ArrayList<TopEarnersPojo>();
 		try {
 			if (response != null) {
@@ -158,7 +158,7 @@ public class TopEarnersActivity extends BaseClass {
 			try {
 				if (response != null) {
 					new JSONObject(response); // only an answer that reads replaces the kept list
-					SP.setUserValue(getApplicationContext(), "15", response);
+					SP.setUserValue(getApplicationContext(), WebUrl.TOP_EARNERS, response);
 					setValues();
 				} else {
 					alertActivity.showAlert(TopEarnersActivity.this, "Internet connection required.", "Alert");

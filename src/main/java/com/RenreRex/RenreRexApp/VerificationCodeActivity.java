@@ -367,7 +367,7 @@ public class VerificationCodeActivity extends Activity {
 			try {
 				if (checkResponse1 != null) {
 					SP.setUserValue(getApplicationContext(),
-							"12", checkResponse1);
+							WebUrl.GET_PROFILE_DATA, checkResponse1);
 
 					SetValues();
 					startActivity(new Intent(VerificationCodeActivity.this,
@@ -582,7 +582,7 @@ public class VerificationCodeActivity extends Activity {
 	/* Store Values */
 	public void SetValues() {
 		checkResponse1 = SP.getUserValue(getApplicationContext(),
-				"12");
+				WebUrl.GET_PROFILE_DATA);
 		try {
 			if (checkResponse1 != null) {
 				JSONObject job = new JSONObject(checkResponse1);
