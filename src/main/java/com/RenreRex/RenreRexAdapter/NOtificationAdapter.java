@@ -49,30 +49,30 @@ public  class NOtificationAdapter extends BaseAdapter {
 		
 		 	 normal=Fonts.getTextFont(activity);
 		  	  
-			  Holder hoder;
+			  Holder holder;
 
 			   if(convertView==null)
 		       {
 				   layoutInflator=(LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				   convertView=layoutInflator.inflate(R.layout.notificationitem,null);
-		    	   hoder=new Holder();
+		    	   holder=new Holder();
 		    	   
-		    	   hoder.Name = (TextView) convertView.findViewById(R.id.tv_notification);
+		    	   holder.Name = (TextView) convertView.findViewById(R.id.tv_notification);
 		    	   
 		    	 	  
 		    	}
 		    	
 		 	else
 		       {
-		    	   hoder=(Holder) convertView.getTag();
+		    	   holder=(Holder) convertView.getTag();
 		    	   
 		     	}
-				convertView.setTag(hoder);
+				convertView.setTag(holder);
 
  			
-				hoder.Name.setText(alNotification.get(position).getMessage());
+				holder.Name.setText(alNotification.get(position).getMessage());
 				
-				 hoder.Name.setTypeface(normal);
+				 holder.Name.setTypeface(normal);
 				  		
 			
 				return convertView;

@@ -51,36 +51,36 @@ public  class RenreRexTeamAdapter extends BaseAdapter {
 		
 		 	normal=Fonts.getTextFont(activity);
 		 	numberbold=Fonts.getNumberBoldFont(activity);
-			Holder hoder;
+			Holder holder;
 
 			   if(convertView==null)
 		       {
 				   layoutInflator=(LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				   convertView=layoutInflator.inflate(R.layout.renrerex_item,null);
-		    	   hoder=new Holder();
+		    	   holder=new Holder();
 		    	   
-		    	   hoder.Name = (TextView) convertView.findViewById(R.id.tv_renrerex_team);
-		    	   hoder.NotificationText=(TextView)convertView.findViewById(R.id.tv_renrerex_text);
-		    	   hoder.ProfileImage=(ImageView)convertView.findViewById(R.id.iv_profile_renrerex);
-		    	   hoder.dateRenrerex = (TextView) convertView.findViewById(R.id.tv_renrerex_date);
+		    	   holder.Name = (TextView) convertView.findViewById(R.id.tv_renrerex_team);
+		    	   holder.NotificationText=(TextView)convertView.findViewById(R.id.tv_renrerex_text);
+		    	   holder.ProfileImage=(ImageView)convertView.findViewById(R.id.iv_profile_renrerex);
+		    	   holder.dateRenrerex = (TextView) convertView.findViewById(R.id.tv_renrerex_date);
 		    	 
 		    	   
 		    	}     else
 		       {
-		    	   hoder=(Holder) convertView.getTag();
+		    	   holder=(Holder) convertView.getTag();
 		     	}
-				convertView.setTag(hoder);
+				convertView.setTag(holder);
 
  				ImageLoader imgLoader = new ImageLoader(
 						activity.getApplicationContext(),  R.drawable.icon);
-				imgLoader.DisplayImage(alRenrerexTeam.get(position).getProfileImage(),hoder.ProfileImage);
-				hoder.Name.setText(alRenrerexTeam.get(position).getName());
-				hoder.NotificationText.setText(alRenrerexTeam.get(position). getNotification());
-				hoder.dateRenrerex.setText(alRenrerexTeam.get(position). getDate());
+				imgLoader.DisplayImage(alRenrerexTeam.get(position).getProfileImage(),holder.ProfileImage);
+				holder.Name.setText(alRenrerexTeam.get(position).getName());
+				holder.NotificationText.setText(alRenrerexTeam.get(position). getNotification());
+				holder.dateRenrerex.setText(alRenrerexTeam.get(position). getDate());
 				
-				hoder.Name.setTypeface(normal);
-				hoder.NotificationText.setTypeface(normal);
-				hoder.dateRenrerex.setTypeface(numberbold);
+				holder.Name.setTypeface(normal);
+				holder.NotificationText.setTypeface(normal);
+				holder.dateRenrerex.setTypeface(numberbold);
 			
 				return convertView;
 		 

@@ -382,8 +382,8 @@ public class AudioActivity extends Activity implements Runnable,MediaPlayer.OnPr
 				    		JSONObject questionObj= QuesArr.getJSONObject(i);
 				    		pojo.setAdQuesId(questionObj.optString("ad_ques_id"));
 				    		pojo.setQues(questionObj.optString("ques"));
-				    		JSONObject adsImagesObj_OptionObj = questionObj.optJSONObject("Options");
-				    		JSONArray optionArr =  adsImagesObj_OptionObj.optJSONArray("Option");
+				    		JSONObject optJsonObject = questionObj.optJSONObject("Options");
+				    		JSONArray optionArr =  optJsonObject.optJSONArray("Option");
 				    		Log.e("optionarr", optionArr+"");
 				    		ArrayList<HashMap<String, String>> alOptionList =new ArrayList<HashMap<String,String>>();
 				    		for(int j=0; j<optionArr.length(); j++){

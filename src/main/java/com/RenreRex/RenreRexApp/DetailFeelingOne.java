@@ -86,19 +86,19 @@ public class DetailFeelingOne extends Activity {
 			if (responce != null) {
 				jsonObject2 = new JSONObject(responce);
 
-				JSONObject Nationalcontent = jsonObject2.optJSONObject("Gender");
-				Log.v("Gender", "" + Nationalcontent);
-				JSONArray listNationalityarray = Nationalcontent.optJSONArray("Gender");
+				JSONObject genderjsonObject = jsonObject2.optJSONObject("Gender");
+				Log.v("Gender", "" + genderjsonObject);
+				JSONArray genderArray = genderjsonObject.optJSONArray("Gender");
 				alGender= new ArrayList<AllListPojo>();
-				items = new CharSequence[listNationalityarray.length()];
-				for (int i = 0; i < listNationalityarray.length(); i++) {
-					jsonObject = listNationalityarray.optJSONObject(i);
-					AllListPojo listcontent1=new AllListPojo();
+				items = new CharSequence[genderArray.length()];
+				for (int i = 0; i < genderArray.length(); i++) {
+					jsonObject = genderArray.optJSONObject(i);
+					AllListPojo pojo=new AllListPojo();
 					items[i] = jsonObject.optString("Name");
-					listcontent1.setId(jsonObject.optString("Id"));
-					listcontent1.setName(jsonObject.optString("Name"));
+					pojo.setId(jsonObject.optString("Id"));
+					pojo.setName(jsonObject.optString("Name"));
 					Log.v("Gender", ""+jsonObject.optString("Name"));
-					alGender.add(listcontent1);
+					alGender.add(pojo);
 				}
 
 			}

@@ -148,28 +148,28 @@ private void setAdsDayBeforeYesterday() {
 				if(jsonObject.getString("results").equalsIgnoreCase("OK"))
 				{
 					   JSONObject jsonObject2=jsonObject.optJSONObject("Ads");
-					   JSONArray YesterdayArray=jsonObject2 == null ? null : jsonObject2.optJSONArray("Ad"); // a day without ads may have none
+					   JSONArray DayBeforeYesterdayArray=jsonObject2 == null ? null : jsonObject2.optJSONArray("Ad"); // a day without ads may have none
 					   alDayBeforeYesterday=new ArrayList<>();
-					   for (int i = 0; YesterdayArray != null && i < YesterdayArray.length(); i++) {					    
-						   JSONObject todayObject=YesterdayArray.optJSONObject(i);
+					   for (int i = 0; DayBeforeYesterdayArray != null && i < DayBeforeYesterdayArray.length(); i++) {					    
+						   JSONObject dayBeforeYesterdayObject=DayBeforeYesterdayArray.optJSONObject(i);
 						   AdPojo pojo=new AdPojo();
-						   Log.v("name", todayObject.optString("ad_name")+"");
-						   pojo.setId(todayObject.optString("ad_id"));
-						   pojo.setName(todayObject.optString("ad_name"));
-						   pojo.setDetail(todayObject.optString("ad_detail"));
-						   pojo.setImgThumb(todayObject.optString("img_thumb"));
-						   pojo.setCat_id(todayObject.optString("cat_id"));
-						   pojo.setAd_price(todayObject.optString("ad_price"));
-						   pojo.setTotal_ad(todayObject.optString("total_ad"));
-						   pojo.setAd_type(todayObject.optString("ad_type"));
+						   Log.v("name", dayBeforeYesterdayObject.optString("ad_name")+"");
+						   pojo.setId(dayBeforeYesterdayObject.optString("ad_id"));
+						   pojo.setName(dayBeforeYesterdayObject.optString("ad_name"));
+						   pojo.setDetail(dayBeforeYesterdayObject.optString("ad_detail"));
+						   pojo.setImgThumb(dayBeforeYesterdayObject.optString("img_thumb"));
+						   pojo.setCat_id(dayBeforeYesterdayObject.optString("cat_id"));
+						   pojo.setAd_price(dayBeforeYesterdayObject.optString("ad_price"));
+						   pojo.setTotal_ad(dayBeforeYesterdayObject.optString("total_ad"));
+						   pojo.setAd_type(dayBeforeYesterdayObject.optString("ad_type"));
 						   
 						   /* below code is**
 						    *   for view status of an advertisement 
 						    */
-						   pojo.setPer_person(todayObject.optString("per_person"));
-						   pojo.setView_status(todayObject.optString("view_status"));						  
+						   pojo.setPer_person(dayBeforeYesterdayObject.optString("per_person"));
+						   pojo.setView_status(dayBeforeYesterdayObject.optString("view_status"));						  
 						   
-						   pojo.setWatch_time(todayObject.optString("watch_time"));						  
+						   pojo.setWatch_time(dayBeforeYesterdayObject.optString("watch_time"));						  
 						   alDayBeforeYesterday.add(pojo);
 					   }
 					   
@@ -475,24 +475,24 @@ private void setAdsYesterday() {
 				    JSONArray YesterdayArray=jsonObject2 == null ? null : jsonObject2.optJSONArray("Ad"); // a day without ads may have none
 					alYesterday=new ArrayList<>();
 					for (int i = 0; YesterdayArray != null && i < YesterdayArray.length(); i++) {					    
-						JSONObject todayObject=YesterdayArray.optJSONObject(i);
+						JSONObject yesterdayObject=YesterdayArray.optJSONObject(i);
 						AdPojo pojo=new AdPojo();
-						Log.v("name", todayObject.optString("ad_name")+"");
-						pojo.setId(todayObject.optString("ad_id"));
-						pojo.setName(todayObject.optString("ad_name"));
-						pojo.setDetail(todayObject.optString("ad_detail"));
-						pojo.setImgThumb(todayObject.optString("img_thumb"));
-						pojo.setCat_id(todayObject.optString("cat_id"));
-						pojo.setAd_price(todayObject.optString("ad_price"));
-						pojo.setTotal_ad(todayObject.optString("total_ad"));
-						pojo.setAd_type(todayObject.optString("ad_type"));
+						Log.v("name", yesterdayObject.optString("ad_name")+"");
+						pojo.setId(yesterdayObject.optString("ad_id"));
+						pojo.setName(yesterdayObject.optString("ad_name"));
+						pojo.setDetail(yesterdayObject.optString("ad_detail"));
+						pojo.setImgThumb(yesterdayObject.optString("img_thumb"));
+						pojo.setCat_id(yesterdayObject.optString("cat_id"));
+						pojo.setAd_price(yesterdayObject.optString("ad_price"));
+						pojo.setTotal_ad(yesterdayObject.optString("total_ad"));
+						pojo.setAd_type(yesterdayObject.optString("ad_type"));
 						
 						/* below code is**
 						 *   for view status of an advertisement 
 						 */
-					    pojo.setPer_person(todayObject.optString("per_person"));
-					    pojo.setView_status(todayObject.optString("view_status"));
-					    pojo.setWatch_time(todayObject.optString("watch_time"));
+					    pojo.setPer_person(yesterdayObject.optString("per_person"));
+					    pojo.setView_status(yesterdayObject.optString("view_status"));
+					    pojo.setWatch_time(yesterdayObject.optString("watch_time"));
 						
 						alYesterday.add(pojo);                                                       
 					}

@@ -75,7 +75,7 @@ public class RatingActivity extends Activity {
 	private boolean reGpsTrace;
 	private String ad_id,  per_person;
 	private String ad_name;
-	private String checkResponse1;
+	private String profileResponse;
 	private String name;
 	private String gender;
 	private String dob;
@@ -378,11 +378,11 @@ public class RatingActivity extends Activity {
 	
 	 public void SetValues() 
 	  {  
-		  checkResponse1 = SP.getUserValue(getApplicationContext(), WebUrl.GET_PROFILE_DATA);
+		  profileResponse = SP.getUserValue(getApplicationContext(), WebUrl.GET_PROFILE_DATA);
 			try {
-				if (checkResponse1 != null) {
+				if (profileResponse != null) {
 
-					JSONObject jsonObject = new JSONObject(checkResponse1);
+					JSONObject jsonObject = new JSONObject(profileResponse);
 					String strResult = jsonObject.optString("results");
 					if (strResult.equalsIgnoreCase("OK")) 
 					{	  	  
@@ -446,7 +446,7 @@ protected Void doInBackground(Void... params) {
 		ArrayList<NameValuePair> urlParameters = new ArrayList<NameValuePair>();
 		urlParameters.add(new BasicNameValuePair("method",WebUrl.GET_PROFILE_DATA));
 		urlParameters.add( new BasicNameValuePair("user_id",PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("user_id", "")));
-		checkResponse1 = CustomHttpClient.executeHttpPost(
+		profileResponse = CustomHttpClient.executeHttpPost(
 				"https://www.rewards-api.example/api.php", urlParameters);
 	} catch (Exception e) {
 		e.printStackTrace();
@@ -459,9 +459,9 @@ protected void onPostExecute(Void res) {
 	super.onPostExecute(res);
 	progressDialog.dismiss();
 	try {
-		if (checkResponse1 != null) {
-			SP.setUserValue(getApplicationContext(), WebUrl.GET_PROFILE_DATA, checkResponse1);
-			Log.v("checkResponse of add user=",checkResponse1);
+		if (profileResponse != null) {
+			SP.setUserValue(getApplicationContext(), WebUrl.GET_PROFILE_DATA, profileResponse);
+			Log.v("checkResponse of add user=",profileResponse);
 			SetValues();
 			startActivity(new Intent(RatingActivity.this,HomeScreen.class));
 			finish();

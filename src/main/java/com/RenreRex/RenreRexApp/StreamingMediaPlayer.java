@@ -43,7 +43,7 @@ public class StreamingMediaPlayer {
 	// Expected media size and duration
 	private long mediaLengthInKb, mediaLengthInSeconds;
 
-	private static final String IMAGE_DIRECTORY_NAME = "RenreRex Audio";
+	private static final String AUDIO_DIRECTORY_NAME = "RenreRex Audio";
 
 	// Use this file as a buffered version of actual media file
 	private File bufferedFile;
@@ -85,12 +85,12 @@ public class StreamingMediaPlayer {
 
 		mediaStorageDir = new File(
 				Environment.getExternalStoragePublicDirectory("Renrerex"),
-				IMAGE_DIRECTORY_NAME);
+				AUDIO_DIRECTORY_NAME);
 		if (!mediaStorageDir.exists()) {
 			// A failed mkdirs is only logged. The background task finds no file in the folder.
 			if (!mediaStorageDir.mkdirs()) {
-				Log.d(IMAGE_DIRECTORY_NAME,
-						"Oops! Failed create " + IMAGE_DIRECTORY_NAME
+				Log.d(AUDIO_DIRECTORY_NAME,
+						"Oops! Failed create " + AUDIO_DIRECTORY_NAME
 								+ " directory");
 			}
 		}
@@ -102,24 +102,24 @@ public class StreamingMediaPlayer {
 				try {
 					if (mediaStorageDir.list() != null && mediaStorageDir.list().length != 0) {
 
-						String[] lsByModDate = mediaStorageDir.list();
+						String[] fileNames = mediaStorageDir.list();
 
-						for (int i = 0; i < lsByModDate.length; i++) {
+						for (int i = 0; i < fileNames.length; i++) {
 
 							// The local file is used only on an exact name match. It is prepared
 							// here but not started.
-							if (lsByModDate[i].equals(Filename)) {
+							if (fileNames[i].equals(Filename)) {
 
 								Log.v("Path",
 										mediaStorageDir.getAbsolutePath()
 												+ File.separator
-												+ lsByModDate[i]);
+												+ fileNames[i]);
 
 								mediaPlayer = new MediaPlayer();
 								mediaPlayer.setDataSource(mediaStorageDir
 										.getAbsolutePath()
 										+ File.separator
-										+ lsByModDate[i]);
+										+ fileNames[i]);
 								mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 								mediaPlayer.prepare();
 								// Once cleared, this flag stays false for this instance.

@@ -64,7 +64,7 @@ public class VerificationCodeActivity extends Activity {
 	private boolean reGpsTrace = false;
 	private double user_Latitute = 0.0, user_Longitute = 0.0;
 	public String password;
-	private String checkResponse1, name, gender, dob,
+	private String profileResponse, name, gender, dob,
 			city_name, locality_name, occupation_name,
 			profile_pic, vehicle_name, total_amount,
 			current_amount, expected_amount, referal_no,
@@ -353,7 +353,7 @@ public class VerificationCodeActivity extends Activity {
 										.getDefaultSharedPreferences(
 												getApplicationContext())
 										.getString("user_id", "")));
-				checkResponse1 = CustomHttpClient.executeHttpPost(
+				profileResponse = CustomHttpClient.executeHttpPost(
 						"https://www.sample-ads.example/api.php", urlParameters);
 			} catch (Exception exception) {
 				exception.printStackTrace();
@@ -365,9 +365,9 @@ public class VerificationCodeActivity extends Activity {
 		protected void onPostExecute(Void v) {
 			super.onPostExecute(v);
 			try {
-				if (checkResponse1 != null) {
+				if (profileResponse != null) {
 					SP.setUserValue(getApplicationContext(),
-							WebUrl.GET_PROFILE_DATA, checkResponse1);
+							WebUrl.GET_PROFILE_DATA, profileResponse);
 
 					SetValues();
 					startActivity(new Intent(VerificationCodeActivity.this,
@@ -581,11 +581,11 @@ public class VerificationCodeActivity extends Activity {
 
 	/* Store Values */
 	public void SetValues() {
-		checkResponse1 = SP.getUserValue(getApplicationContext(),
+		profileResponse = SP.getUserValue(getApplicationContext(),
 				WebUrl.GET_PROFILE_DATA);
 		try {
-			if (checkResponse1 != null) {
-				JSONObject job = new JSONObject(checkResponse1);
+			if (profileResponse != null) {
+				JSONObject job = new JSONObject(profileResponse);
 				if (job.optString("results").equalsIgnoreCase("OK")) {
 					name = job.optString("name");
 					gender = job.optString("gender");
