@@ -46,7 +46,7 @@ private WebView webView;
 		tvHelp = (TextView) findViewById(R.id.tv_about_help);
 		
 		
-		bold = Fonts.getTextBOldFont(this);
+		bold = Fonts.getTextBoldFont(this);
 		normal = Fonts.getTextFont(this);
 		
 		((TextView) findViewById(R.id.tv_heading)).setTypeface(normal);

@@ -100,7 +100,7 @@ public class ChangePassword extends Activity{
 	}// ------------- end of isValidAllFields()---------------//
 	
 	private void initComponents() {
-		bold=Fonts.getTextBOldFont(this);
+		bold=Fonts.getTextBoldFont(this);
 		normal=Fonts.getTextFont(this);
 		numberNormal=Fonts.getNumberFont(getApplicationContext());
 		tvHeader=(TextView)findViewById(R.id.tv_header_text);

@@ -181,7 +181,7 @@ public class EarnProfile extends BaseClass {
 
 		menuView=(ImageView)findViewById(R.id.iv_header_menu);
 
-		bold = Fonts.getTextBOldFont(this);
+		bold = Fonts.getTextBoldFont(this);
 		normal = Fonts.getTextFont(this);
 
 		numberBold = Fonts.getNumberBoldFont(getApplicationContext());

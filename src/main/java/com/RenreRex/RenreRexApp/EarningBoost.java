@@ -68,7 +68,7 @@ public class EarningBoost extends BaseClass{
 		initImage();
 		menuView=(ImageView)findViewById(R.id.iv_header_menu);
 
-		bold = Fonts.getTextBOldFont(this);
+		bold = Fonts.getTextBoldFont(this);
 		normal = Fonts.getTextFont(this);
 
 		numberNormal = Fonts.getNumberFont(this);

@@ -285,7 +285,7 @@ public class EditProfile extends Activity {
 			e.printStackTrace();
 		}
 		dateValidator=new DateValidator();
-		bold=Fonts.getTextBOldFont(this);
+		bold=Fonts.getTextBoldFont(this);
 		normal=Fonts.getTextFont(this);
 
 		llNameContainer = (LinearLayout) findViewById(R.id.ll_edit_profile_name);

@@ -48,7 +48,7 @@ public class FaqActivity extends Activity {
 		tvBack = (TextView) findViewById(R.id.tv_header_back);
 		tvHeader = (TextView) findViewById(R.id.tv_header_text);
 		tvHeader.setText("FAQ");
-		bold = Fonts.getTextBOldFont(this);
+		bold = Fonts.getTextBoldFont(this);
 		normal = Fonts.getTextFont(this);
 		tvHeader.setTypeface(normal);
 	}

@@ -88,7 +88,7 @@ public class ForgotChangePassword extends Activity{
 	}// ------------- end of isValidAllFields()---------------//
 	
 	private void initComponents() {
-		bold=Fonts.getTextBOldFont(this);
+		bold=Fonts.getTextBoldFont(this);
 		normal=Fonts.getTextFont(this);
 		numberNormal=Fonts.getNumberFont(getApplicationContext());
 		tvHeader=(TextView)findViewById(R.id.tv_header_text);

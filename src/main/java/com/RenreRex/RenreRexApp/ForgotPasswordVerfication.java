@@ -81,7 +81,7 @@ public class ForgotPasswordVerfication extends Activity {
 	 * This method is for intialize all views
 	 */
 	private void initComonents() {
-		bold = Fonts.getTextBOldFont(getApplicationContext());
+		bold = Fonts.getTextBoldFont(getApplicationContext());
 		normal = Fonts.getTextFont(getApplicationContext());
 		numberNormal=Fonts.getNumberFont(getApplicationContext());
 		tvHeader=(TextView)findViewById(R.id.tv_header_text);

@@ -180,7 +180,7 @@ public class GetCashAtHome extends Activity {
 	}
 
 	private void initComponents() {
-		bold = Fonts.getTextBOldFont(this);
+		bold = Fonts.getTextBoldFont(this);
 		normal = Fonts.getTextFont(this);
 		numberNormal = Fonts.getNumberFont(this);
 

@@ -72,7 +72,7 @@ public class HOwItWorksActivity extends BaseClass {
 
 		llParent = (LinearLayout) findViewById(R.id.ly_faq_parent);
 
-		bold = Fonts.getTextBOldFont(this);
+		bold = Fonts.getTextBoldFont(this);
 		normal = Fonts.getTextFont(this);
 
 	}

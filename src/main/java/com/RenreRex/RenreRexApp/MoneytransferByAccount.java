@@ -90,7 +90,7 @@ public class MoneytransferByAccount extends Activity {
 	
 	private void initComponents(){
 		normal=Fonts.getTextFont(MoneytransferByAccount.this);
-		bold=Fonts.getTextBOldFont(MoneytransferByAccount.this);
+		bold=Fonts.getTextBoldFont(MoneytransferByAccount.this);
 		tvHeader=(TextView) findViewById(R.id.tv_header_text);
 		tvBack=(TextView) findViewById(R.id.tv_header_back);
 		tvHeader.setText("Money Transfer By Account");

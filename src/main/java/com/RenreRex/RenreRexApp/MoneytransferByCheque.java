@@ -76,7 +76,7 @@ public class MoneytransferByCheque extends Activity {
 	
 	private void initComponents(){
 		normal=Fonts.getTextFont(MoneytransferByCheque.this);
-		bold=Fonts.getTextBOldFont(MoneytransferByCheque.this);
+		bold=Fonts.getTextBoldFont(MoneytransferByCheque.this);
 		tvHeader=(TextView) findViewById(R.id.tv_header_text);
 		tvBack=(TextView) findViewById(R.id.tv_header_back);
 		tvHeader.setText("Money Transfer By Cheque");

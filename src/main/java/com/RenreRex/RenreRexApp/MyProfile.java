@@ -113,7 +113,7 @@ public class MyProfile extends BaseClass
 		initImage();
 		menuView = (ImageView) findViewById(R.id.iv_header_menu);
 		dateValidator = new DateValidator();
-		bold = Fonts.getTextBOldFont(this);
+		bold = Fonts.getTextBoldFont(this);
 		normal = Fonts.getTextFont(this);
 		llNameContainer = (LinearLayout) findViewById(R.id.ll_my_profile_name);
 		llGenderContainer = (LinearLayout) findViewById(R.id.ll_my_profile_gender);

@@ -343,7 +343,7 @@ public class RatingActivity extends Activity {
 	}
 
 	private void initComponents() {
-		bold = Fonts.getTextBOldFont(this);
+		bold = Fonts.getTextBoldFont(this);
 		normal = Fonts.getTextFont(this);
 		try {
 			alAdsInfo = (ArrayList<AdInfoPojo>) getIntent().getSerializableExtra("question_data");

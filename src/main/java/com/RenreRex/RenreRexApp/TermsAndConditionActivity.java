@@ -71,7 +71,7 @@ public class TermsAndConditionActivity extends BaseClass {
 
 		llParent = (LinearLayout) findViewById(R.id.ly_faq_parent);
 
-		bold = Fonts.getTextBOldFont(this);
+		bold = Fonts.getTextBoldFont(this);
 		normal = Fonts.getTextFont(this);
 	}
 

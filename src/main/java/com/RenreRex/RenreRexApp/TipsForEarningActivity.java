@@ -59,7 +59,7 @@ public class TipsForEarningActivity extends BaseClass {
 		initImage();
 		menuView = (ImageView) findViewById(R.id.iv_header_menu);
 		llParent = (LinearLayout) findViewById(R.id.ly_faq_parent);
-		bold = Fonts.getTextBOldFont(this);
+		bold = Fonts.getTextBoldFont(this);
 		normal = Fonts.getTextFont(this);
 	}
 

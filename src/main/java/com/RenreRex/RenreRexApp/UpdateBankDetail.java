@@ -209,7 +209,7 @@ public class UpdateBankDetail extends Activity {
 
 		// The fonts are loaded before the views so the setTypeface calls below have values to
 		// apply.
-		bold = Fonts.getTextBOldFont(UpdateBankDetail.this);
+		bold = Fonts.getTextBoldFont(UpdateBankDetail.this);
 		normal = Fonts.getTextFont(UpdateBankDetail.this);
 		numberNormal = Fonts.getNumberFont(UpdateBankDetail.this);
 		tvHeader = (TextView) findViewById(R.id.tv_header_text);

@@ -118,7 +118,7 @@ public class WelcomeActivity extends Activity {
 
 	private void initComponents() {
 		// Both typefaces are loaded before any text view is styled below.
-		bold = Fonts.getTextBOldFont(WelcomeActivity.this);
+		bold = Fonts.getTextBoldFont(WelcomeActivity.this);
 		normal = Fonts.getTextFont(WelcomeActivity.this);
 
 		mPager = (HorizontalPager) findViewById(R.id.horizontal_pager);

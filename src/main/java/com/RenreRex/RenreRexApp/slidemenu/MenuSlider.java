@@ -79,7 +79,7 @@ public class MenuSlider
         this.activity=_activity;
         // The typefaces are loaded before slidemenu() runs, because slidemenu() applies them to
         // the sidebar labels. Moving these lines below that call would pass null typefaces.
-        bold=Fonts.getTextBOldFont(mContext);
+        bold=Fonts.getTextBoldFont(mContext);
         normal=Fonts.getTextFont(mContext);
         numberNormal=Fonts.getNumberFont(mContext);
         slidemenu(mContext);

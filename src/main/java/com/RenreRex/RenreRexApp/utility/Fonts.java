@@ -10,7 +10,7 @@ public class Fonts {
 		return myFace;
 	}
 	
-	public static Typeface getTextBOldFont(Context mContext){
+	public static Typeface getTextBoldFont(Context mContext){
 		Typeface myFace = Typeface.createFromAsset(mContext.getAssets(), "Raleway-Bold_0.ttf");
 		return myFace;
 	}
