@@ -10,9 +10,7 @@ public class SP {
 		SharedPreferences pref = ctx.getSharedPreferences("SP_renreRex",
 				Context.MODE_PRIVATE);
 
-		String ret = pref.getString(key, null);
-
-		return ret;
+		return pref.getString(key, null);
 	}
 
 	public static void setUserValue(Context ctx, String key, String value) {
@@ -28,9 +26,7 @@ public class SP {
 		SharedPreferences pref = ctx.getSharedPreferences("SP_renreRex",
 				Context.MODE_PRIVATE);
 
-		int ret = pref.getInt(key, 0);
-
-		return ret;
+		return pref.getInt(key, 0);
 	}
 
 	public static void setUserIntValue(Context ctx, String key, int value) {
