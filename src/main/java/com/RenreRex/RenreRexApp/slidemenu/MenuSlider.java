@@ -140,7 +140,7 @@ public class MenuSlider
         // configure the SlidingMenu: left-side menu, full-screen touch
         menu = new SlidingMenu(mContext);
         menu.setMode(0);
-        menu.setTouchModeAbove(1);
+        menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         // The dimension-resource offset set two lines below is also an offset. Whichever of the
         // two calls takes effect, the later one runs last.
         menu.setBehindOffset(50);
